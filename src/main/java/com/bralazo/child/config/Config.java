@@ -34,12 +34,12 @@ public class Config {
      * Base address that the page and interface paths below are joined onto; keep it without a
      * trailing slash because each path already starts with "/".
      */
-    public final static String HOST = "http://203.0.113.10:8088";
+    public final static String HOST = System.getProperty("bralazo.server", "http://203.0.113.10:8088");
     /**
      * Second base address, on its own port; the paths in this class do not say which base they go
      * with, so check each caller before moving one.
      */
-    public final static String HOST2 = "http://203.0.113.11:1880";
+    public final static String HOST2 = System.getProperty("bralazo.server", "http://203.0.113.11:1880");
 
     /**
      * Application id handed to the WeChat SDK; it must match the id registered for this package

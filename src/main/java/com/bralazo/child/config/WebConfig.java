@@ -1,9 +1,9 @@
 package com.bralazo.child.config;
 
 public class WebConfig {
-    private static String DomainName = "http://203.0.113.10:8080/syis/api/";
+    private static String DomainName = System.getProperty("bralazo.server", "http://203.0.113.10:8080") + "/syis/api/";
     public static String GrowingTreeUrl = DomainName + "msg/growthtree";
-    public static String UploadFileUrl = "http://203.0.113.20:8090/upload/api/upload";
+    public static String UploadFileUrl = System.getProperty("bralazo.server", "http://203.0.113.20:8090") + "/upload/api/upload";
     public static String WxH5PayUrl = "https://wx.tenpay.com/";
     public static String WxH5PayReferer = "http://h5pay.example";
 
