@@ -77,6 +77,8 @@ for lib in $(ls -d "$target"/aars/main/*/ 2>/dev/null | sort); do
     [ -n "$pkg" ] && extra+=("$pkg")
   fi
 done
+# the first commit's own com.talnovel classes use a library R of their own
+extra+=(com.talnovel)
 if [ ${#extra[@]} -gt 0 ]; then
   args+=(--extra-packages "$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)")
 fi
