@@ -22,9 +22,19 @@ public class ThemeList extends BaseEntity {
     public static class ResultBean {
 
         private String type;
+        private String title;
+        private String icon;
 
         public String getType() {
             return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
         }
     }
 }

@@ -173,7 +173,7 @@ public class AddAddressActivity extends BaseActivity {
 
                     pid = address.getPid();
                     cid = address.getCid();
-                    aid = address.getAid();
+                    aid = address.getAid() == null ? "" : address.getAid();
                 }
             }
         });

@@ -123,8 +123,8 @@ public class WithdrawActivity extends BaseActivity {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
-                // finish() does not set a result, so WalletActivity, which refreshes only on
-                // RESULT_OK, keeps its old balance after this.
+                // RESULT_OK makes WalletActivity reload the lowered balance.
+                setResult(RESULT_OK);
                 finish();
             }
 
