@@ -45,9 +45,12 @@ public class CampaignDetailActivity extends BaseActivity {
             activityCampaignDetailBinding.registrationActivities.setText("报名详情");
         activityCampaignDetailBinding.registrationActivities.setOnClickListener(v -> {
             //填写报名信息
-            if (datalistBean.getYibaoming() == 0)
-                startActivity(new Intent(mContext, CampaignPerfectInfoSubmitActivity.class));
-            else {
+            if (datalistBean.getYibaoming() == 0) {
+                // the sign-up form gets the campaign it signs up for
+                baoMinBean.huodongid = datalistBean.getId();
+                baoMinBean.huodongjiage = datalistBean.getPrice();
+                startActivity(new Intent(mContext, CampaignPerfectInfoSubmitActivity.class).putExtra("data", baoMinBean));
+            } else {
                 //报名详情
                 startActivity(new Intent(mContext, RegistrationDetailsActivity.class)
                         .putExtra("userid", HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getUsername())

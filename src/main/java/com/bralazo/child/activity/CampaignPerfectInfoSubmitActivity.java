@@ -31,9 +31,8 @@ public class CampaignPerfectInfoSubmitActivity extends BaseActivity {
     public View getContentView(Bundle savedInstanceState) {
         setTitle("资料填写");
         toolbar_back.setOnClickListener(v -> CampaignPerfectInfoSubmitActivity.this.finish());
-        // A fresh bean is created here, so only the fields filled on this screen are set before
-        // submitting.
-        baoMinBean = new BaoMinBean();
+        // The bean of the campaign (from the detail screen or the child-info form) is completed here.
+        baoMinBean = (BaoMinBean) getIntent().getSerializableExtra("data");
         activityCampaignPerfectInfoSubmitBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(mContext), R.layout.activity_campaign_perfect_info_submit, null, false);
         activityCampaignPerfectInfoSubmitBinding.registrationActivities.setOnClickListener(v -> {

@@ -416,8 +416,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 				}
 				MobclickAgent.onProfileSignIn(username);
-				mContext.startActivity(HappyChildApplication.getStartIntent(LoginActivity.this.mContext, data.getResult().getUrlpageid(),
-						data.getResult().getUrlpkid(), data.getResult().getUrl(), ""));
+				android.content.Intent start = HappyChildApplication.getStartIntent(LoginActivity.this.mContext, data.getResult().getUrlpageid(),
+						data.getResult().getUrlpkid(), data.getResult().getUrl(), "");
+				if (start != null) mContext.startActivity(start);
 				overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 				finish();
 			}

@@ -44,6 +44,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressLint("SetJavaScriptEnabled")
 	public View getContentView(Bundle savedInstanceState) {
 		ACache.get(mContext).put("isShow", "yes");
+		urlpageid=getIntent().getStringExtra("urlpageid");
 		getTools_center().removeAllViews();
 		generateToolsCenter(getTools_center());
 		toolbar_back.setOnClickListener(this);
@@ -58,11 +59,6 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 		head.setId(37897625);
 		head.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, -1, -1, 0, 0, 0, 0, 0, Gravity.CENTER));
 		initFragment(head, savedInstanceState);
-		Intent intent = getIntent();
-		// urlpageid is read here, after initFragment has already run, so initFragment still sees
-		// the field's starting value "msgshoulist". On first creation the received tab is
-		// therefore shown whatever the intent carries.
-		urlpageid=intent.getStringExtra("urlpageid");
 		return head;
 	}
 
@@ -191,12 +187,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                 DensityUtils.dp2px(mContext, 5),0,DensityUtils.dp2px(mContext, 5),0));
 		tv_common.setOnClickListener(this);
 		ll.addView(common);
-		// The received tab starts selected, which matches the fragment shown on first creation.
-		tv_common.setSelected(true);
+		// The tab of the intent's urlpageid starts selected, as the fragment shown on first creation.
+		tv_common.setSelected("msgshoulist".equals(urlpageid));
 		View collection = generateActionButton("发件箱","0", 37897505);
 		tv_collection=(TextView) collection.findViewById(0x242450);
 		sendBadgeView = (BadgeView) collection.findViewById(0x242451);
 		tv_collection.setId(37897505);
+		tv_collection.setSelected(!tv_common.isSelected());
 		tv_collection.setBackgroundDrawable(getDrawable(0,DensityUtils.dp2px(mContext, 5),0,DensityUtils.dp2px(mContext, 5),
                 0,DensityUtils.dp2px(mContext, 5),0,DensityUtils.dp2px(mContext, 5)));
 		tv_collection.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class MsgRelayActivity extends BaseActivity implements View.OnClickListen
                     list_class.addAll(item.getClasslist());
                     //全部班级特殊处理
                     if (list_class.size()>1){
-                        list_class.clear();
+                        // the real classes stay after "全部班级"
                         UserLogin userLogin=new UserLogin();
                         UserLogin.UserLoginClassListItem classListItem=userLogin.new UserLoginClassListItem();
                         classListItem.setClassid("");
@@ -260,7 +260,7 @@ public class MsgRelayActivity extends BaseActivity implements View.OnClickListen
 
                     //全部班级特殊处理
                     if (list_class.size()>1){
-                        list_class.clear();
+                        // the real classes stay after "全部班级"
                         UserLogin userLogin=new UserLogin();
                         UserLogin.UserLoginClassListItem classListItem=userLogin.new UserLoginClassListItem();
                         classListItem.setClassid("");

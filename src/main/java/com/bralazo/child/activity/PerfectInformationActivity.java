@@ -162,11 +162,12 @@ public class PerfectInformationActivity extends BaseActivity {
                             if (getUserInfo1.getRet_code().equals("000")) {
                                 // Navigation uses the extras this activity was started with,
                                 // including the key "getUrl".
-                                mContext.startActivity(HappyChildApplication.getStartIntent(mContext,
+                                android.content.Intent start = HappyChildApplication.getStartIntent(mContext,
                                         getIntent().getStringExtra("urlpageid"),
                                         getIntent().getStringExtra("urlpkid"),
                                         getIntent().getStringExtra("getUrl"),
-                                        ""));
+                                        "");
+                                if (start != null) mContext.startActivity(start);
                                 overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                                 ToastUtils.showShort(mContext,"信息已完善");
                                 finish();

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 /**
  * Process-wide state and helpers of the old screens: the logged-in user, the device description
  * sent with every request, the accounts remembered on this device, and the page ids of the server
- * mapped to screens. Static members only; the application context is taken from the callers.
+ * mapped to screens. Static members only; no Application subclass is needed.
  */
 public class HappyChildApplication {
 
@@ -80,26 +80,23 @@ public class HappyChildApplication {
     private static boolean storedLoginRead;
 
     /**
-     * The application context: the one of the first caller that passed a context, or else the
-     * running application's.
+     * The running application, or else the context of the latest caller that passed one.
      */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    context = (Context) app;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
             }
+        } catch (Exception e) {
+            // not reachable this way: fall back to the callers' context
         }
         return context;
     }
 
     private static void keepContext(Context ctx) {
-        if (context == null && ctx != null) {
+        if (ctx != null) {
             Context app = ctx.getApplicationContext();
             context = app != null ? app : ctx;
         }

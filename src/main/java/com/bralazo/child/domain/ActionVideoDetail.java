@@ -18,8 +18,24 @@ public class ActionVideoDetail {
             private Integer count;
             private List<VideosBean> videos;
 
+            public String getTitle() {
+                return title;
+            }
+
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getUpdatatime() {
+                return updatatime;
+            }
+
+            public List<VideosBean> getVideos() {
+                return videos;
             }
 
             public void setDescription(String description) {
@@ -45,6 +61,14 @@ public class ActionVideoDetail {
             public static class VideosBean implements Serializable {
                 private String coverurl;
                 private String palybackurl;
+
+                public String getCoverurl() {
+                    return coverurl;
+                }
+
+                public String getPalybackurl() {
+                    return palybackurl;
+                }
 
                 public void setCoverurl(String coverurl) {
                     this.coverurl = coverurl;

@@ -709,6 +709,21 @@ public interface API {
             @Field("username") String username);
 
     @FormUrlEncoded
+    @POST(Config.movie)
+    Observable<ActionVideoList> movie(@Field("action") String action,
+            @Field("token") String token,
+            @Field("schoolid") String schoolid,
+            @Field("classid") String classid,
+            @Field("calltype") String calltype,
+            @Field("callver") String callver,
+            @Field("deviceid") String deviceid,
+            @Field("widthrate") String widthrate,
+            @Field("heightrate") String heightrate,
+            @Field("page") String page,
+            @Field("pagesize") String pagesize,
+            @Field("username") String username);
+
+    @FormUrlEncoded
     @POST(Config.ebook)
     Observable<DlectronckBookList> ebook(@Field("action") String action,
             @Field("token") String token,

@@ -341,7 +341,7 @@ public class BlottingListActivity extends BaseActivity {
                 tvPersonalCollection.setBackgroundDrawable(getResources().getDrawable(R.drawable.tabright_select));
                 tvPersonalCollection.setTextColor(getResources().getColor(R.color.msg_tabtext));
                 llvLoadList.setSelection(0);
-                getMsgData(WebConfig.GetBlottingCollListUrl);
+                // (mended: a getMsgData call here sent a second request, at the stale page; loadData below fetches page 1 once)
                 // INVISIBLE rather than GONE, because loadData maps INVISIBLE to the collection
                 // URL.
                 llSelectBar.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class GrowthRecordDetailsActivity extends BaseActivity {
                     // For example, iseclipse "1" and isallergy 0 give the partial-eclipse text, a
                     // space, then the not-allergy text.
                     String constitutionStr = "";//体质
-                    if ("1".equals(resultBean.getIseclipse())) {
+                    if ("1".equals(String.valueOf(resultBean.getIseclipse()))) {
                         constitutionStr += getString(R.string.title_partialeclipse) + " ";//偏食
                     } else {
                         constitutionStr += getString(R.string.title_notpartialeclipse) + " ";
@@ -127,7 +127,7 @@ public class GrowthRecordDetailsActivity extends BaseActivity {
                     // Vertical padding of 5dp converted to pixels, for example 10px at density
                     // 2.0.
                     int keyPx = DensityUtils.dp2px(5, GrowthRecordDetailsActivity.this);
-                    for (int i = 0; i < resultBean.getFriendphotos().size(); i++) {
+                    for (int i = 0; resultBean.getFriendphotos() != null && i < resultBean.getFriendphotos().size(); i++) {
                         ImageView img = new ImageView(GrowthRecordDetailsActivity.this);
                         // Full width with wrap height, plus FIT_XY and adjustViewBounds, so each
                         // photo fills the row and its height follows the image bounds.
@@ -145,7 +145,7 @@ public class GrowthRecordDetailsActivity extends BaseActivity {
                     textView.setText(getString(R.string.title_familybenefits));//宝宝家长照片
                     textView.setTextColor(getResources().getColor(R.color.black));
                     llImgList.addView(textView);
-                    for (int i = 0; i < resultBean.getFamilyphotos().size(); i++) {
+                    for (int i = 0; resultBean.getFamilyphotos() != null && i < resultBean.getFamilyphotos().size(); i++) {
                         ImageView img = new ImageView(GrowthRecordDetailsActivity.this);
                         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         img.setLayoutParams(rlp);

@@ -1,0 +1,102 @@
+package com.bralazo.child.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.bralazo.child.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+/**
+ * Binding for activity_pull_to_refresh_gridview (the pull-to-refresh grid of the picture books)
+ * with no variables or expressions; it only exposes the views whose ids appear in sViewsWithIds.
+ */
+public class ActivityPullToRefreshGridviewBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final PullToRefreshGridView layoutPullToRefreshListView;
+    private final LinearLayout mboundView0;
+    /**
+     * Starts with all bits set so the binding counts as pending until the first executeBindings.
+     */
+    private long mDirtyFlags = -1;
+    
+    static {
+        sIncludes = null;
+        (sViewsWithIds = new SparseIntArray()).put(R.id.layoutPullToRefreshListView, 1);
+    }
+    
+    public ActivityPullToRefreshGridviewBinding(final DataBindingComponent bindingComponent, final View root) {
+        super(bindingComponent, root, 0);
+        final Object[] mapBindings = mapBindings(bindingComponent, root, 2, ActivityPullToRefreshGridviewBinding.sIncludes, ActivityPullToRefreshGridviewBinding.sViewsWithIds);
+        this.layoutPullToRefreshListView = (PullToRefreshGridView)mapBindings[1];
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding bind(final View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding bind(final View view, final DataBindingComponent dataBindingComponent) {
+        if (!"layout/activity_pull_to_refresh_gridview_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityPullToRefreshGridviewBinding(dataBindingComponent, view);
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
+        return bind(layoutInflater.inflate(R.layout.activity_pull_to_refresh_gridview, (ViewGroup)null, false), dataBindingComponent);
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
+        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
+        return (ActivityPullToRefreshGridviewBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_pull_to_refresh_gridview, viewGroup, b, dataBindingComponent);
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+    
+    @Override
+    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+        return false;
+    }
+    
+    @Override
+    public boolean setVariable(final int n, final Object o) {
+        return false;
+    }
+}

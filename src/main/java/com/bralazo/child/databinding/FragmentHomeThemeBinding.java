@@ -1,0 +1,102 @@
+package com.bralazo.child.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.bralazo.child.R;
+
+/**
+ * Binding for fragment_home_theme (the theme grid of the old home tab) with no variables or
+ * expressions; it only exposes the views whose ids appear in sViewsWithIds.
+ */
+public class FragmentHomeThemeBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final LinearLayout mboundView0;
+    public final RecyclerView themeRecycler;
+    /**
+     * Starts with all bits set so the binding counts as pending until the first executeBindings.
+     */
+    private long mDirtyFlags = -1;
+    
+    static {
+        sIncludes = null;
+        (sViewsWithIds = new SparseIntArray()).put(R.id.themeRecycler, 1);
+    }
+    
+    public FragmentHomeThemeBinding(final DataBindingComponent bindingComponent, final View root) {
+        super(bindingComponent, root, 0);
+        final Object[] mapBindings = mapBindings(bindingComponent, root, 2, FragmentHomeThemeBinding.sIncludes, FragmentHomeThemeBinding.sViewsWithIds);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        this.themeRecycler = (RecyclerView)mapBindings[1];
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+    
+    public static FragmentHomeThemeBinding bind(final View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static FragmentHomeThemeBinding bind(final View view, final DataBindingComponent dataBindingComponent) {
+        if (!"layout/fragment_home_theme_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentHomeThemeBinding(dataBindingComponent, view);
+    }
+    
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
+        return bind(layoutInflater.inflate(R.layout.fragment_home_theme, (ViewGroup)null, false), dataBindingComponent);
+    }
+    
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
+        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    }
+    
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
+        return (FragmentHomeThemeBinding)DataBindingUtil.inflate(layoutInflater, R.layout.fragment_home_theme, viewGroup, b, dataBindingComponent);
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+    
+    @Override
+    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+        return false;
+    }
+    
+    @Override
+    public boolean setVariable(final int n, final Object o) {
+        return false;
+    }
+}
