@@ -107,11 +107,9 @@ public class PaymentActivity extends BaseActivity {
             public void onNext(GetMainDefault getMainDefault) {
                 Utils.stopProgressDialog();
                 if (RxNet.processResult(getMainDefault.getRet_code(), getMainDefault.getErr_msg())) {
-                    // The second-level menu list fills this screen, and the first-level list is
-                    // handed to the hosting context, which is cast to MainActivity. The cast
-                    // throws if this activity is started from any other context.
+                    // The second-level menu list fills this screen.
                     adapter.setDatas(getMainDefault.getResult().getRolememu2list());
-                    ((MainActivity) mContext).notifySelected(getMainDefault.getResult().getRolememu1list());
+                    // the old home host (MainActivity.notifySelected(rolememu1list)) is not in this version
                 }
             }
         });

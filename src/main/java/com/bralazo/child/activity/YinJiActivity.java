@@ -44,6 +44,7 @@ public class YinJiActivity extends BaseActivity implements View.OnClickListener 
     public View getContentView(Bundle savedInstanceState) {
         // Writes the "isShow" cache key as "yes" each time this screen is built.
         ACache.get(mContext).put("isShow","yes");
+        urlpageid = getIntent().getStringExtra("urlpageid");
         getTools_center().removeAllViews();
         generateToolsCenter(getTools_center());
           toolbar_back.setOnClickListener(this);
@@ -57,7 +58,6 @@ public class YinJiActivity extends BaseActivity implements View.OnClickListener 
         mFrameLayoutTop.setId(0x02424599);
         mFrameLayoutTop.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, 0, Gravity.CENTER));
         initFragment(mFrameLayoutTop,savedInstanceState);
-        urlpageid = getIntent().getStringExtra("urlpageid");
         return mFrameLayoutTop;
     }
 

@@ -383,11 +383,8 @@ public class YinJiRelayActivity extends BaseActivity implements View.OnClickList
         }
 
         /**
-         * Builds the comma-separated id list sent as touserid. Within each group the comma is
-         * skipped only when the person is the group's last entry, so whether the string ends in a
-         * comma, and whether two groups' ids run together, depends on which people are chosen. For
-         * example, choosing only the first of three people in one group gives "a,", while choosing
-         * the last person of one group and the first person of the next gives "cd,".
+         * Builds the comma-separated id list sent as touserid: the chosen people of every group,
+         * joined with single commas (e.g. "a,c,d").
          */
         public String getUserIds() {
             // Returns null when no list has loaded yet, and an empty string when nothing is
@@ -397,11 +394,10 @@ public class YinJiRelayActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < datas.size(); i++) {
                 for (int j = 0; j < datas.get(i).getPeoplelist().size(); j++) {
                     if (datas.get(i).getPeoplelist().get(j).isChoice()) {
-                        if (j == (datas.get(i).getPeoplelist().size() - 1)) {
-                            userIds.append(datas.get(i).getPeoplelist().get(j).getUserid());
-                        } else {
-                            userIds.append(datas.get(i).getPeoplelist().get(j).getUserid()).append(",");
+                        if (userIds.length() > 0) {
+                            userIds.append(",");
                         }
+                        userIds.append(datas.get(i).getPeoplelist().get(j).getUserid());
                     }
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bralazo.child.R;
-import com.bralazo.child.activity.MainActivity;
+// (import of the old home host MainActivity dropped: that host is not in this version)
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.GetMainDefault;
 import com.bralazo.child.domain.GetMainDefault.GetMainDefaultMenuList;
@@ -190,8 +190,7 @@ public class HomeClassFragment extends BaseFragment {
 	}
 
 	/**
-	 * Requests the menu lists for listtypewide. The second-level list fills this page, and the
-	 * first-level list goes to MainActivity, so the host must be a MainActivity.
+	 * Requests the menu lists for listtypewide. The second-level list fills this page.
 	 */
 	private void getMainDefault(String token, String listtypewide) {
 		RxNet.request(
@@ -223,7 +222,7 @@ public class HomeClassFragment extends BaseFragment {
 						// 取数据,处理后向上传
 						if (RxNet.processResult(xd.getRet_code(), xd.getErr_msg())) {
 							adapter.setDatas(xd.getResult().getRolememu2list());
-							((MainActivity)HomeClassFragment.this.getActivity()).notifySelected(xd.getResult().getRolememu1list());
+							// the old home host (MainActivity.notifySelected(rolememu1list)) is not in this version
 						}
 
 					}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bralazo.child.R;
-import com.bralazo.child.activity.MainActivity;
+// (import of the old home host MainActivity dropped: that host is not in this version)
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.GetMainDefault;
 import com.bralazo.child.domain.GetMainDefault.GetMainDefaultMenuList;
@@ -190,11 +190,10 @@ public class HomeMessageFragment extends BaseFragment {
 		messageNewImage.setLayoutParams(xinxiaoxitipParams);
 		messageNewImage.setImageResource(R.drawable.xinxiaoxitix);
 		messageNewImage.setVisibility(View.GONE);
-		// Tapping the new-message marker hides it and switches MainActivity to tab 0.
+		// Tapping the new-message marker hides it.
 		messageNewImage.setOnClickListener(v -> {
 			messageNewImage.setVisibility(View.GONE);
-			((MainActivity) HomeMessageFragment.this.getActivity())
-					.setCurrentTab(0, false);
+			// the old home host (MainActivity.setCurrentTab(0, false)) is not in this version
 		});
 		homeMessageLayout.addView(messageNewImage);
 		return homeMessageLayout;
@@ -307,9 +306,7 @@ public class HomeMessageFragment extends BaseFragment {
 							editor.commit();
 
 							adapter.setDatas(xd.getResult().getRolememu2list());
-							((MainActivity) HomeMessageFragment.this
-									.getActivity()).notifySelected(xd
-									.getResult().getRolememu1list());
+							// the old home host (MainActivity.notifySelected(rolememu1list)) is not in this version
 							// An empty level name hides the banner. Otherwise, the star row is
 							// rebuilt from the first userinfo entry.
 							if (TextUtils.isEmpty(xd.getResult().getUserinfo()

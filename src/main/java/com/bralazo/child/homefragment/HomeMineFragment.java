@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.bumptech.glide.Glide;
 import com.bralazo.child.R;
 import com.bralazo.child.activity.LoginActivity;
-import com.bralazo.child.activity.MainActivity;
+// (import of the old home host MainActivity dropped: that host is not in this version)
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.Base;
 import com.bralazo.child.domain.GetMainDefault;
@@ -230,9 +230,7 @@ public class HomeMineFragment extends BaseFragment {
 							data.setUrlpageid("memberpaylsls");
 							gmd.getResult().getRolememu2list().add(1, data);
 							adapter.setData(gmd.getResult());
-							((MainActivity) getActivity())
-									.notifySelected(gmd.getResult()
-											.getRolememu1list());
+							// the old home host (MainActivity.notifySelected(rolememu1list)) is not in this version
 						}
 					}
 				});

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bralazo.child.R;
-import com.bralazo.child.activity.MainActivity;
+// (import of the old home host MainActivity dropped: that host is not in this version)
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.GetMainDefault;
 import com.bralazo.child.net.API;
@@ -139,11 +139,9 @@ public class HomeWarnFragment extends BaseFragment {
                 // The list and the activity's menu are updated only when processResult accepts the
                 // return code. Otherwise the old list is kept.
                 if(RxNet.processResult(getMainDefault.getRet_code(),getMainDefault.getErr_msg())){
-                    // The second-level menu list feeds this fragment's list, and the first-level
-                    // list goes to the host activity. The cast assumes the fragment sits inside
-                    // MainActivity.
+                    // The second-level menu list feeds this fragment's list.
                     adapter.setDatas(getMainDefault.getResult().getRolememu2list());
-                    ((MainActivity)getActivity()).notifySelected(getMainDefault.getResult().getRolememu1list());
+                    // the old home host (MainActivity.notifySelected(rolememu1list)) is not in this version
                 }
             }
         });

@@ -386,9 +386,9 @@ public class SendMsgActivity extends BaseActivity {
                 break;
             case 11://跳转到选择发送会员界面
                 if (resultCode == RESULT_OK && data != null) {
-                    // uid is overwritten even when the extra is absent; the name field is updated
+                    // An absent extra leaves no recipient (empty uid); the name field is updated
                     // only when a name is returned.
-                    uid = data.getStringExtra(StringConfig.UIDKey);
+                    uid = data.getStringExtra(StringConfig.UIDKey) == null ? "" : data.getStringExtra(StringConfig.UIDKey);
                     String uName = data.getStringExtra(StringConfig.UNameKey);
                     if (uName != null) {
                         etSendTo.setText(uName);

@@ -1731,8 +1731,8 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
 
 
             View item = man.getTextViewItemLayoutPossibleHasBottomLine(mContext, 3, 0, "", 0xFF54B8E5, 14, "", 0xFF999999, 13, false, 0, 0, false, 0, 10, 10, 8, 0);
-            holder.name = ((TextView) item.findViewById(R.id.dynic_id));
-            holder.date = ((TextView) item.findViewById(R.id.dynic_id_sub1));
+            holder.name = ((TextView) item.findViewById(2368592));
+            holder.date = ((TextView) item.findViewById(2368593));
             ll_right.addView(item);
 
             TextView text1 = man.getTextView(mContext, 14, 0xFF333333, 0, null);
@@ -1780,11 +1780,11 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case 2:
                         holder.collection = temp;
-                        holder.collectionState = (TextView) temp.findViewById(R.id.dynic_id_sub1);
+                        holder.collectionState = (TextView) temp.findViewById(2368593);
                         break;
                     case 3:
                         holder.like = temp;
-                        holder.linkState = (TextView) temp.findViewById(R.id.dynic_id_sub1);
+                        holder.linkState = (TextView) temp.findViewById(2368593);
                         break;
                     case 4:
                         holder.delete = temp;
@@ -1802,11 +1802,11 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
 
             View zanLian = man.getLeftImageRightTextView(mContext, 0, true, "", 3, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1, 13, R.drawable.yinji_zan, Gravity.CENTER_VERTICAL, 0, 0);
             zanLian.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xFFEBEBEB, 10));
-            View imageView = zanLian.findViewById(R.id.dynic_id);
+            View imageView = zanLian.findViewById(2368592);
             imageView.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, DensityUtils.dp2px(mContext, 15), DensityUtils.dp2px(mContext, 15), 0, 5, 5, 5, 5, Gravity.CENTER_VERTICAL));
             zanLian.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10, 0, 0));
             holder.likeParent = zanLian;
-            holder.linkList = (TextView) zanLian.findViewById(R.id.dynic_id_sub1);
+            holder.linkList = (TextView) zanLian.findViewById(2368593);
 
             ll_right.addView(zanLian);
             holder.line = man.getLine(mContext, Color.parseColor("#272727"), 0, 0, 10, 0);
