@@ -1,25 +1,29 @@
 /*
  * Part of the stand-in backend server (see StubServer): the login and account actions of the old
- * ".ashx" interface (Config.HOST + Config.HOSTPRE): Userlogin, Userexit, GetUserInfo, Appversion,
- * Userfindpassword. Arguments are read by these names (form fields or query parameters, as net/API
- * declares them): action; Userlogin username, password (as typed); Userexit token; GetUserInfo username;
+ * ".ashx" interface (Config.HOST + Config.HOSTPRE): Userlogin, Userexit, GetUserInfo, UpdateUserInfo,
+ * Appversion, Userfindpassword. Arguments are read by these names (form fields or query parameters, as
+ * net/API declares them): action; Userlogin username, password (as typed); Userexit token; GetUserInfo
+ * username; UpdateUserInfo username, opname, sx_code, birthday, op_height, op_weight, fatherstel;
  * Appversion appversion; Userfindpassword username. The device arguments (client, osversion, deviceid,
  * widthrate, heightrate) are accepted and not needed.
+ * The profile of GetUserInfo / UpdateUserInfo is the child's record for a parent's account (the first
+ * child), otherwise the account's own; completing it ends the account's first login.
+ * Userfindpassword resets the password to 123456, which the reset screen tells the user beforehand.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 
 public class AshxAccount {
 
     /** The page the old login opens first (HappyChildApplication.getStartIntent): the message inbox. */
     static final String START_PAGE = "msgshoulist";
+    /** The password Userfindpassword sets (ForgotPasswordActivity shows it before the reset). */
+    static final String RESET_PASSWORD = "123456";
 
     private final Store store;
-    private final SecureRandom random = new SecureRandom();
 
     private AshxAccount(Store store) {
         this.store = store;
@@ -30,6 +34,7 @@ public class AshxAccount {
         server.ashx("Userlogin", a::login);
         server.ashx("Userexit", a::logout);
         server.ashx("GetUserInfo", a::userInfo);
+        server.ashx("UpdateUserInfo", a::updateUserInfo);
         server.ashx("Appversion", a::appVersion);
         server.ashx("Userfindpassword", a::findPassword);
     }
@@ -97,19 +102,63 @@ public class AshxAccount {
         if (user == null) {
             return Reply.ashxFail("无此用户");
         }
+        JsonObject p = profile(user);
         JsonObject r = new JsonObject();
-        r.addProperty("opname", Store.str(user, "name"));
+        r.addProperty("opname", Store.str(p, "name"));
         r.addProperty("username", Store.str(user, "code"));
-        r.addProperty("sx_code", Store.str(user, "sex"));
-        r.addProperty("birthday", Store.str(user, "birthday"));
-        r.addProperty("op_height", Store.str(user, "height"));
-        r.addProperty("op_weight", Store.str(user, "weight"));
-        r.addProperty("fatherstel", Store.str(user, "tel"));
+        r.addProperty("sx_code", Store.str(p, "sex"));
+        r.addProperty("birthday", Store.str(p, "birthday"));
+        r.addProperty("op_height", Store.str(p, "height"));
+        r.addProperty("op_weight", Store.str(p, "weight"));
+        r.addProperty("fatherstel", p == user ? Store.str(user, "tel") : Store.str(p, "fatherstel"));
         JsonArray list = new JsonArray();
         list.add(r);
         JsonObject result = new JsonObject();
         result.add("resultlist", list);
         return Reply.ashxOk(result);
+    }
+
+    /** Completes the profile: every field is needed; height and weight are whole numbers. */
+    private Reply updateUserInfo(Req req) {
+        JsonObject user = account(req.param("username"));
+        if (user == null) {
+            return Reply.ashxFail("无此用户");
+        }
+        String[] fields = {"opname", "sx_code", "birthday", "op_height", "op_weight", "fatherstel"};
+        for (String f : fields) {
+            if (req.param(f, "").trim().isEmpty()) {
+                return Reply.ashxFail("请填写完整的信息");
+            }
+        }
+        String sex = req.param("sx_code").trim();
+        if (!"F".equals(sex) && !"M".equals(sex)) {
+            return Reply.ashxFail("性别不正确");
+        }
+        if (req.intParam("op_height", 0) <= 0 || req.intParam("op_weight", 0) <= 0) {
+            return Reply.ashxFail("身高和体重须为正整数");
+        }
+        JsonObject p = profile(user);
+        p.addProperty("name", req.param("opname").trim());
+        p.addProperty("sex", sex);
+        p.addProperty("birthday", req.param("birthday").trim());
+        p.addProperty("height", String.valueOf(req.intParam("op_height", 0)));
+        p.addProperty("weight", String.valueOf(req.intParam("op_weight", 0)));
+        p.addProperty(p == user ? "tel" : "fatherstel", req.param("fatherstel").trim());
+        user.addProperty("firstLogin", false);
+        return Reply.ashxOk(null);
+    }
+
+    /** The record a profile call reads and writes: a parent's first child, else the account itself. */
+    private JsonObject profile(JsonObject user) {
+        if ("parental".equals(Store.str(user, "role"))) {
+            for (Integer childId : Store.ints(user, "childIds")) {
+                JsonObject child = store.user(childId);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return user;
     }
 
     /** appversion: the newest android version, isnew=1 when it is newer than the client's. */
@@ -131,13 +180,13 @@ public class AshxAccount {
         return Reply.ashxOk(result);
     }
 
-    /** Resets the account's password to a new six-digit one and answers it (resultlist[0].{username,password}). */
+    /** Resets the account's password to 123456 and answers it (resultlist[0].{username,password}). */
     private Reply findPassword(Req req) {
         JsonObject user = account(req.param("username"));
         if (user == null) {
             return Reply.ashxFail("无此用户");
         }
-        String password = String.valueOf(100000 + random.nextInt(900000));
+        String password = RESET_PASSWORD;
         user.addProperty("password", Store.md5(password));
         JsonObject r = new JsonObject();
         r.addProperty("username", Store.str(user, "code"));

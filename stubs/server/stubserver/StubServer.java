@@ -57,6 +57,13 @@ public class StubServer {
         route(ASHX_PATH, this::dispatchAshx);
         WebAccount.register(this);
         AshxAccount.register(this);
+        AshxMsg.register(this);
+        WebMsg.register(this);
+        WebMine.register(this);
+        WebMark.register(this);
+        AshxTheme.register(this);
+        WebTheme.register(this);
+        AshxYinji.register(this);
     }
 
     /** Starts a server with the seed from the class path (/seed.json) on 127.0.0.1:port (0 = a free port). */

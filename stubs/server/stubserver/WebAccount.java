@@ -1,8 +1,12 @@
 /*
  * Part of the stand-in backend server (see StubServer): the login and account calls of the
  * new-generation API (WebConfig: AccountLoginUrl, NameLoginUrl, WxLoginUrl, LogoutUrl, GetUserInfoUrl,
- * GetAppVersionInfoUrl, GetCityDataUrl, GetSchoolsByAreaIdUrl, GetSchoolsInfoUrl, WhiteListUrl) and the
- * upload service (WebConfig.UploadFileUrl).
+ * GetAppVersionInfoUrl, GetCityDataUrl, GetSchoolsByAreaIdUrl, GetSchoolsInfoUrl, WhiteListUrl,
+ * GetSecurityQuestionUrl, PostSetPwdSecurityQuestionUrl, PostFristInfoUrl), the upload service
+ * (WebConfig.UploadFileUrl) and the update packages named by the appVersions table.
+ * Tables: appVersions {type,version,apkurl,desc} (an apkurl that starts with "/" is a package served
+ * here); securityQuestions {id,text} and securityAnswers {userId,pqid,answer} (set by WebMine's
+ * user/SecuritySave, read by the forgotten-password calls).
  */
 package stubserver;
 
@@ -10,9 +14,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 public class WebAccount {
@@ -35,7 +43,18 @@ public class WebAccount {
         server.web("dic/searchTbdschools", a::schoolsByArea);
         server.web("dic/searchTbdNurseryschools", a::schoolsInfo);
         server.web("msg/whitelist", a::whiteList);
+        server.web("user/searchPq", a::securityQuestionsOf);
+        server.web("user/matchSecretprotection", a::resetPasswordByAnswers);
+        server.web("user/fristAdd", a::firstInfo);
         server.route(StubServer.UPLOAD_PATH, a::upload);
+        for (JsonObject v : a.store.rows("appVersions")) {
+            final String path = Store.str(v, "apkurl");
+            final String version = Store.str(v, "version");
+            if (path.startsWith("/")) {
+                server.route(path, req -> new Reply(200, "application/vnd.android.package-archive",
+                        ("stand-in update package, version " + version).getBytes(StandardCharsets.UTF_8)));
+            }
+        }
     }
 
     /** Phone number (opcode) and MD5 password (opPassword). */
@@ -102,7 +121,8 @@ public class WebAccount {
         JsonObject result = new JsonObject();
         if (newest != null && compareVersions(Store.str(newest, "version"), clientVersion) > 0) {
             result.addProperty("v_version", Store.str(newest, "version"));
-            result.addProperty("v_apkurl", Store.str(newest, "apkurl"));
+            String apkurl = Store.str(newest, "apkurl");
+            result.addProperty("v_apkurl", apkurl.startsWith("/") ? req.base + apkurl : apkurl);
             result.addProperty("v_updatadesc", Store.str(newest, "desc"));
         } else {
             result.addProperty("v_version", clientVersion);
@@ -110,6 +130,102 @@ public class WebAccount {
             result.addProperty("v_updatadesc", "");
         }
         return Reply.webOk("", result);
+    }
+
+    /** opcode: an account's phone number; answers the security questions that account has set ({PQ_ID, PQ_Text}). */
+    private Reply securityQuestionsOf(Req req) {
+        JsonObject user = accountByCode(req.param("opcode", "").trim());
+        if (user == null) {
+            return Reply.webFail("该账号不存在");
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject answer : store.where("securityAnswers", "userId", Store.str(user, "id"))) {
+            JsonObject question = store.byId("securityQuestions", Store.str(answer, "pqid"));
+            if (question != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("PQ_ID", question.get("id").getAsInt());
+                o.addProperty("PQ_Text", Store.str(question, "text"));
+                result.add(o);
+            }
+        }
+        return Reply.webOk("", result);
+    }
+
+    /**
+     * opcode, encanswer = "PQ_ID,answer;" for each of the account's questions, newpwd (MD5 hex):
+     * every answer must match before the password is replaced.
+     */
+    private Reply resetPasswordByAnswers(Req req) {
+        JsonObject user = accountByCode(req.param("opcode", "").trim());
+        if (user == null) {
+            return Reply.webFail("该账号不存在");
+        }
+        Map<String, String> given = new HashMap<>();
+        for (String pair : req.param("encanswer", "").split(";")) {
+            int comma = pair.indexOf(',');
+            if (comma > 0) {
+                given.put(pair.substring(0, comma).trim(), pair.substring(comma + 1).trim());
+            }
+        }
+        List<JsonObject> answers = store.where("securityAnswers", "userId", Store.str(user, "id"));
+        if (answers.isEmpty()) {
+            return Reply.webFail("该账号未设置安全问题");
+        }
+        for (JsonObject answer : answers) {
+            if (!Store.str(answer, "answer").equals(given.get(Store.str(answer, "pqid")))) {
+                return Reply.webFail("安全问题答案不正确");
+            }
+        }
+        String newpwd = req.param("newpwd", "").trim();
+        if (newpwd.isEmpty()) {
+            return Reply.webFail("新密码不能为空");
+        }
+        user.addProperty("password", newpwd.toLowerCase(Locale.ROOT));
+        return Reply.webOk("密码已重置，请使用新密码登录", null);
+    }
+
+    /** A first login's profile: opname, sxcode (M/F), opage (birthday yyyy-MM-dd), height, weight, tel; ends the first-login state. */
+    private Reply firstInfo(Req req) {
+        JsonObject user = req.user();
+        String name = req.param("opname", "").trim();
+        String sex = req.param("sxcode", "").trim();
+        String birthday = req.param("opage", "").trim();
+        String tel = req.param("tel", "").trim();
+        if (name.isEmpty()) {
+            return Reply.webFail("姓名不能为空");
+        }
+        if (!"M".equals(sex) && !"F".equals(sex)) {
+            return Reply.webFail("请选择性别");
+        }
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return Reply.webFail("出生日期格式不正确");
+        }
+        if (!tel.matches("\\d{7,11}")) {
+            return Reply.webFail("电话号码不正确");
+        }
+        for (String key : new String[]{"height", "weight"}) {
+            if (!req.param(key, "").trim().matches("\\d+(\\.\\d+)?")) {
+                return Reply.webFail("身高和体重须为数字");
+            }
+        }
+        user.addProperty("name", name);
+        user.addProperty("sex", sex);
+        user.addProperty("birthday", birthday);
+        user.addProperty("height", req.param("height", "").trim());
+        user.addProperty("weight", req.param("weight", "").trim());
+        user.addProperty("tel", tel);
+        user.addProperty("firstLogin", false);
+        return Reply.webOk("信息已提交", null);
+    }
+
+    /** The staff or parent account with that phone number (children have no password of their own). */
+    private JsonObject accountByCode(String code) {
+        for (JsonObject u : store.where("users", "code", code)) {
+            if (!"student".equals(Store.str(u, "role"))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private Reply cityData(Req req) {

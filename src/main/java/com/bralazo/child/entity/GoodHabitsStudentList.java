@@ -31,6 +31,10 @@ public class GoodHabitsStudentList extends BaseEntity {
             return skills;
         }
 
+        public void setSkills(List<SkillsBean> skills) {
+            this.skills = skills;
+        }
+
         /**
          * One child of the class. selState is kept on the phone only: one mark per habit column.
          */

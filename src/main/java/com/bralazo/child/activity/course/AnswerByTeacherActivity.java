@@ -136,7 +136,9 @@ public class AnswerByTeacherActivity extends BaseActivity {
         });
         ddlvDate.setTvOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {}
+            public void onClick(View v) {
+                timePickerView.show();
+            }
         });
         ddlvName.setOnItemClickListener(new OnItemClickListener() {
             @Override

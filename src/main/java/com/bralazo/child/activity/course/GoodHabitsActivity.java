@@ -347,8 +347,10 @@ public class GoodHabitsActivity extends BaseActivity {
             @Override
             public void successResponse(GoodHabitsStudentList t) {
                 if (WebConfig.successCode == t.getCode()) {
-                    // Skills can be null here. If they are, getSkills().size() below will be
-                    // called on null.
+                    // Skills can be null here; they are read as no skills.
+                    if (t.getResult().getSkills() == null) {
+                        t.getResult().setSkills(new ArrayList<GoodHabitsStudentList.ResultBean.SkillsBean>());
+                    }
                     if (t.getResult().getSkills() != null && t.getResult().getSkills().size() > 0) {
                         showToast(t.getMsg());
                         GoodHabitsStudentList.ResultBean.SkillsBean skillsBean = new GoodHabitsStudentList.ResultBean.SkillsBean();

@@ -169,7 +169,8 @@ public class DataStatisticsListActivity extends BaseActivity {
             keyVals.add(keyVal);
         }
         ddlvClass.setListData(keyVals);
-        // Every school change requests the list again using the current pageIndex.
+        // Every school change requests the list again from page 1.
+        pageIndex=1;
         getDataStatisicsListData();
     }
     @Override
@@ -189,6 +190,7 @@ public class DataStatisticsListActivity extends BaseActivity {
                 // The drop-down reports the class id given by setId, not the position, so that id
                 // is sent directly.
                 csid=id+"";
+                pageIndex=1;
                 getDataStatisicsListData();
             }
         });

@@ -1161,7 +1161,7 @@ public class YinjiCollectionFragment extends BaseFragment implements View.OnClic
                     right.addView(recyclerView);
                 }
             }
-            requestList();
+            // (the list is loaded by implListener and onResumeFragments, not once per row built)
             return right;
         }
     }
