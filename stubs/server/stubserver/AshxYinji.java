@@ -26,6 +26,7 @@
  *  - Doyinjisave (pkid "" = new, schoolid, classid "" = each class of the user in that school, weather,
  *    mood, thisdate, titles, comments, pictures "url,url" (addresses this server gave out by Uploadfile;
  *    anything else is not a picture it has)): publishes, or changes the creator's own imprint.
+ * The photos reach this server through Uploadfile (AshxMsg), which answers their addresses.
  * The page an imprint opens (url of a row) is /oldyinji/yinjiview.aspx?newid=..&token=..; opening it marks
  * the imprint as read by that user (isnew 0).
  */

@@ -64,6 +64,7 @@ public class StubServer {
         AshxTheme.register(this);
         WebTheme.register(this);
         AshxYinji.register(this);
+        AshxReport.register(this);
     }
 
     /** Starts a server with the seed from the class path (/seed.json) on 127.0.0.1:port (0 = a free port). */

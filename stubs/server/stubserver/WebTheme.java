@@ -12,7 +12,8 @@
  * classId, student, object, date, range}; goodHabitRecords {classId, date, skills[], students[]};
  * questionnaires {id, type 1-4, name, summary, questions[{id, no, text, required, categoryId,
  * answers[{id, text, fraction}]}]}; answerSheets.
- * Media paths in the seed ("/media/...") are answered as addresses on this server.
+ * Media paths in the seed ("/media/...") are answered as addresses on this server, which serves
+ * placeholder pictures and a tone for the music there.
  * Statistics: ercid 6 lists the good-habit records besides the seeded rows, 8 the answer sheets of
  * questionnaire types 1 and 2, 9 those of types 3 and 4.
  */
@@ -22,6 +23,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +36,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class WebTheme {
 
@@ -63,6 +72,73 @@ public class WebTheme {
         server.web("gha/searchQuestionnaire", r -> t.questionnaire(r, 3));
         server.web("gha/searchKindergarten", r -> t.questionnaire(r, 4));
         server.web("gha/saveAnswer", t::saveAnswers);
+        for (String path : t.mediaPaths()) {
+            server.route(path, r -> media(r.path));
+        }
+    }
+
+    // ---- media of the seed
+
+    /** Every "/media/..." path that the seed's theme tables name. */
+    private Set<String> mediaPaths() {
+        Set<String> paths = new LinkedHashSet<>();
+        for (String table : new String[]{"themes", "movies", "picbooks", "plays"}) {
+            for (JsonObject o : store.rows(table)) {
+                for (String field : o.keySet()) {
+                    JsonElement e = o.get(field);
+                    for (JsonElement v : e.isJsonArray() ? e.getAsJsonArray() : singleton(e)) {
+                        if (v.isJsonPrimitive() && v.getAsString().startsWith("/media/")) {
+                            paths.add(v.getAsString());
+                        }
+                    }
+                }
+            }
+        }
+        return paths;
+    }
+
+    private static JsonArray singleton(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /**
+     * A seeded media file: pictures are plain placeholder images of a colour of their own, music a
+     * short tone (WAV); films have no stand-in content and are not found.
+     */
+    private static Reply media(String path) throws IOException {
+        if (path.endsWith(".png")) {
+            BufferedImage img = new BufferedImage(320, 192, BufferedImage.TYPE_INT_RGB);
+            int rgb = 0x808080 | (path.hashCode() & 0x7F7F7F);
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return new Reply(200, "image/png", out.toByteArray());
+        }
+        if (path.endsWith(".mp3")) {
+            return new Reply(200, "audio/wav", tone(523, 2));
+        }
+        return Reply.notFound(path);
+    }
+
+    /** A sine tone of that frequency and length as 8 kHz 16-bit mono WAV. */
+    private static byte[] tone(int hz, int seconds) {
+        int rate = 8000;
+        int samples = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
+        }
+        return b.array();
     }
 
     // ---- theme grid, films, picture books

@@ -740,6 +740,7 @@ public class ChildKillInputActivity extends BaseActivity implements OnClickListe
         private View generateConvertView() {
             LinearLayout item = man.getLinearLayout(mContext, LinearLayout.HORIZONTAL, 0);
             item.setLayoutParams(man.getAbsListViewLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            item.setId(606359688);
             return item;
         }
     }

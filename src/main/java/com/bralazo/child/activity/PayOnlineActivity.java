@@ -35,7 +35,7 @@ import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
 import com.bralazo.child.pay.EasyPay;
 import com.bralazo.child.pay.onPayListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.popup.CommentPopup;
 import com.talnovel.utils.DensityUtils;
@@ -772,7 +772,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                                 StackUtils.getStackManager().popTopActivitys(MainActivity.class);
                                 Activity gotoactivity = StackUtils.getStackManager().getFirstActivity();
                                 if (gotoactivity != null && gotoactivity instanceof MainActivity) {
-                                    ((MainActivity) gotoactivity).setCurrentTab(4, true);
+                                    // the old home host (MainActivity.setCurrentTab(4, true), its Mine tab) is not in this version: finish() above ends the job
 
                                 }
                             } else {
@@ -808,7 +808,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                                         StackUtils.getStackManager().popTopActivitys(MainActivity.class);
                                         Activity gotoactivity = StackUtils.getStackManager().getFirstActivity();
                                         if (gotoactivity != null && gotoactivity instanceof MainActivity) {
-                                            ((MainActivity) gotoactivity).setCurrentTab(4, true);
+                                            // the old home host (MainActivity.setCurrentTab(4, true), its Mine tab) is not in this version: finish() above ends the job
 
                                         }
                                     } else {
@@ -900,7 +900,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                                 StackUtils.getStackManager().popTopActivitys(MainActivity.class);
                                 Activity gotoactivity = StackUtils.getStackManager().getFirstActivity();
                                 if (gotoactivity != null && gotoactivity instanceof MainActivity) {
-                                    ((MainActivity) gotoactivity).setCurrentTab(4,true);
+                                    // the old home host (MainActivity.setCurrentTab(4, true), its Mine tab) is not in this version: finish() above ends the job
 
                                 }
                             } else {
@@ -940,7 +940,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                                             StackUtils.getStackManager().popTopActivitys(MainActivity.class);
                                             Activity gotoactivity = StackUtils.getStackManager().getFirstActivity();
                                             if (gotoactivity != null && gotoactivity instanceof MainActivity) {
-                                                ((MainActivity) gotoactivity).setCurrentTab(4,true);
+                                                // the old home host (MainActivity.setCurrentTab(4, true), its Mine tab) is not in this version: finish() above ends the job
 
                                             }
                                         } else {

@@ -50,7 +50,7 @@ public class PushToActivity extends BaseActivity {
              val=jsonObject.optString("val");
         } catch (Exception e) {
             LogerUtils.debug("Unexpected: extras is not a valid json", e);
-            return;
+            finish(); return; // nothing to route: close rather than stay as a blank screen
         }
         if ("notice".equals(type)){
             Bundle bundle=new Bundle();

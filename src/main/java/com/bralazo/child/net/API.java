@@ -159,6 +159,32 @@ public interface API {
             @Field("widthrate") String widthrate,
             @Field("heightrate") String heightrate);
 
+    @FormUrlEncoded
+    @POST(Config.HOSTPRE)
+    Observable<GrowthRecord> getUsergrowthrecord(@Field("action") String action,
+            @Field("token") String token,
+            @Field("urlpkid") String urlpkid,
+            @Field("calltype") String calltype,
+            @Field("callver") String callver,
+            @Field("deviceid") String deviceid,
+            @Field("widthrate") String widthrate,
+            @Field("heightrate") String heightrate);
+
+    @FormUrlEncoded
+    @POST(Config.HOSTPRE)
+    Observable<DouserGrowthRecordSave> doUsergrowthrecordsave(@Field("action") String action,
+            @Field("token") String token,
+            @Field("urlpkid") String urlpkid,
+            @Field("editdate") String editdate,
+            @Field("height") String height,
+            @Field("weights") String weights,
+            @Field("vision") String vision,
+            @Field("calltype") String calltype,
+            @Field("callver") String callver,
+            @Field("deviceid") String deviceid,
+            @Field("widthrate") String widthrate,
+            @Field("heightrate") String heightrate);
+
     @Multipart
     @POST(Config.HOSTPRE)
     Observable<UploadFileResult> upLoadFile(@Part("action") String action,

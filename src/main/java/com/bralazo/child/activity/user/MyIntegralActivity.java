@@ -177,9 +177,10 @@ public class MyIntegralActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads with the current pageIndex; if more pages were loaded, this fetches that page
-        // again and appends it rather than refreshing from page 1.
-        if (requestCode == 10 && resultCode == RESULT_OK)
+        // Reloads from page 1, so the new total and history replace the list.
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            pageIndex = 1;
             getIntegralInfoData();
+        }
     }
 }

@@ -1,0 +1,63 @@
+package com.bralazo.child.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.bralazo.child.domain.ReportList;
+import com.talnovel.base.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * Picker list of the report levels (level names). Each row is a single TextView, so recycled views can be
+ * cast directly.
+ */
+public class ReportErcListAdapter extends BaseAdapter {
+    private List<ReportList.ReportListErcList> datas;
+
+    public ReportErcListAdapter(Context context) {
+        super(context);
+    }
+
+    public void setDatas(List<ReportList.ReportListErcList> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if (datas == null) {
+            return 0;
+        }
+        return datas.size();
+    }
+
+    @Override
+    public ReportList.ReportListErcList getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = generateConvertView();
+        }
+        ((TextView) convertView).setText(datas.get(position).getErcname());
+
+        return convertView;
+    }
+
+    /** A white TextView at 14 size with 10 padding on all sides; getView sets its text. */
+    private View generateConvertView() {
+        TextView textView = man.getTextView(mContext, 14, 0, 0, man.getAbsListViewLayout(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+
+        man.setPadding(textView, mContext, 10, 10, 10, 10);
+        textView.setBackgroundColor(Color.WHITE);
+
+        return textView;
+    }
+}
