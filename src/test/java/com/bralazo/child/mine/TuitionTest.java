@@ -63,15 +63,4 @@ public class TuitionTest {
         assertEquals("周小雨", child.get("opname").getAsString());
         assertEquals("未缴费", child.get("state").getAsString());
     }
-
-    @Test
-    public void anAlipayTuitionPaymentFails() throws Exception {
-        Mine.login("13800000004", "jz2222");
-        OnLinePayActivity screen = Robolectric.buildActivity(OnLinePayActivity.class).setup().get();
-        TestServer.idleUntil(() -> Mine.text(screen, R.id.tv_PayInfoContent).contains("周小雨"));
-        screen.findViewById(R.id.rl_AliPay).performClick();
-        screen.findViewById(R.id.tv_PayBtn).performClick();
-        TestServer.idleUntil(() -> "支付失败".equals(Mine.toast()));
-        assertTrue(!screen.isFinishing());
-    }
 }

@@ -108,6 +108,9 @@ public class SendMsgTest {
     public void sendingWithoutRecipientsIsRefusedOnTheScreen() throws Exception {
         MsgSupport.loginApp(MsgSupport.TEACHER, 2);
         SendMsgActivity send = Robolectric.buildActivity(SendMsgActivity.class, new Intent()).setup().get();
+        // the chooser answering without an id leaves no recipient (it used to crash the submit)
+        send.findViewById(R.id.et_SendTo).performClick();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         ((EditText) send.findViewById(R.id.et_TopDay)).setText("1");
         ((EditText) send.findViewById(R.id.et_MsgTitle)).setText("无收件人");
         ((EditText) send.findViewById(R.id.et_MsgContent)).setText("内容");

@@ -1,0 +1,76 @@
+package com.bralazo.child.oldreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bralazo.child.TestServer;
+import com.bralazo.child.activity.ReportDetailWebViewActivity;
+import com.bralazo.child.activity.ReportListActivity;
+import com.bralazo.child.domain.ReportList;
+import com.bralazo.child.domain.UserLogin;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jauker.widget.BadgeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** Job 1 of issue 14: the report tabs with their unread badge, paging to the end, a report read and signed. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private static final String[] D = OldReport.DEV;
+
+    private static ReportList load(String token) {
+        return OldReport.api().reportload("Reportload", token, "", "1", "11", D[0], D[1], D[2], D[3], D[4]).toBlocking().first();
+    }
+
+    @Test
+    public void reportsPageOpenAndAreSigned() throws Exception {
+        UserLogin parent = OldReport.login(OldReport.PARENT);
+        String token = OldReport.token(parent);
+        String unread = load(token).getResult().getTypelist().get(0).getUnreadcount();
+        int unreadAssessments = Integer.parseInt(load(token).getResult().getTypelist().get(1).getUnreadcount());
+
+        ReportListActivity reports = OldReport.route(ReportListActivity.class, "reportlist", "");
+        View screen = reports.getWindow().getDecorView();
+        PullToRefreshListView pull = OldReport.find(screen, PullToRefreshListView.class);
+        ListView list = pull.getRefreshableView();
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 10);
+        assertNotNull(OldReport.withText(screen, "成长报告"));
+        assertEquals(unread, OldReport.find(screen, BadgeView.class).getText().toString());
+        OldReport.pullUp(pull);
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 12);
+        OldReport.pullUp(pull);
+        TestServer.idleUntil(() -> "无数据".equals(OldReport.toast()));
+        assertEquals(12, OldReport.rows(list).size());
+
+        // the second tab: the assessments of the child
+        OldReport.withText(screen, "评估报告").performClick();
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 4);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        Intent open = OldReport.waitFor(reports, ReportDetailWebViewActivity.class);
+        String reportid = open.getStringExtra("urlpkid").split("&")[0].split("=")[1];
+
+        ReportDetailWebViewActivity detail = OldReport.open(ReportDetailWebViewActivity.class, open);
+        EditText sign = (EditText) detail.findViewById(37897504);
+        TestServer.idleUntil(() -> ((View) sign.getParent()).getVisibility() == View.VISIBLE);
+        sign.setText("已签收，谢谢老师");
+        detail.findViewById(37896982).performClick();
+        TestServer.idleUntil(() -> "签收成功".equals(OldReport.toast()));
+        OldReport.waitFor(detail, ReportListActivity.class);
+
+        // the server keeps the read and the signature: no sign bar any more, one unread less
+        assertEquals(0, OldReport.api().reportContent("Reportcontent", token, Collections.singletonMap("reportid", reportid),
+                D[0], D[1], D[2], D[3], D[4]).toBlocking().first().getResult().getIsshowsign());
+        assertEquals(String.valueOf(unreadAssessments - 1), load(token).getResult().getTypelist().get(1).getUnreadcount());
+    }
+}
