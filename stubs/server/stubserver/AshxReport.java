@@ -622,7 +622,7 @@ public class AshxReport {
             JsonObject parent = store.byId("users", Store.str(s, "parentId"));
             JsonObject row = new JsonObject();
             row.addProperty("username", Store.str(s, "name"));
-            row.addProperty("guanxi", parent == null ? "" : "家长：" + Store.str(parent, "name"));
+            row.addProperty("guanxi", parent == null ? "" : "(家长：" + Store.str(parent, "name") + ")");
             row.addProperty("level1", String.valueOf(points / 64));
             row.addProperty("level2", String.valueOf(points / 16 % 4));
             row.addProperty("level3", String.valueOf(points / 4 % 4));

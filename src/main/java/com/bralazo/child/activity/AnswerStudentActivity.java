@@ -839,7 +839,7 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
             if (null != item1 && null != item2) {
                 dtLoad(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(),
                         item1.getSchoolid(),
-                        item2.getClassid(), item3.getTestid());
+                        item2.getClassid(), null == item3 ? "" : item3.getTestid());
             }
         }
     }
@@ -869,7 +869,7 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
                             int index = 0;
                             DTteacherLoad.DTteacherLoadTestList currentTest = (DTteacherLoad.DTteacherLoadTestList) tv_answerType.getTag();
                             for (int i = 0; i < dTteacherLoad.getResult().getTestlist().size(); i++) {
-                                if (currentTest.getTestid().equals(dTteacherLoad.getResult().getTestlist().get(i).getTestid())) {
+                                if (null != currentTest && currentTest.getTestid().equals(dTteacherLoad.getResult().getTestlist().get(i).getTestid())) {
                                     index = i;
                                     break;
                                 }

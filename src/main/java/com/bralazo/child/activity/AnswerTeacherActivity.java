@@ -764,14 +764,13 @@ public class AnswerTeacherActivity extends BaseActivity implements View.OnClickL
             UserLogin.UserLoginClassList tag1 = (UserLogin.UserLoginClassList) tv_school.getTag();
             UserLogin.UserLoginClassListItem tag2 = (UserLogin.UserLoginClassListItem) tv_class.getTag();
             DTteacherLoad.DTteacherLoadTestList tag3 = (DTteacherLoad.DTteacherLoadTestList) tv_answerType.getTag();
-            // The answer-type tag is not part of this null check, so it must already be set before
-            // this runs. initData sets it only when urlpkid was passed, and a successful dtLoad
-            // reply sets it afterwards.
+            // The answer-type tag is set by initData only when urlpkid was passed, and by a
+            // successful dtLoad reply afterwards; without it the server's first test is asked for.
             if (tag1 != null && tag2 != null) {
                 dtLoad(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken()
                         , tag1.getSchoolid()
                         , tag2.getClassid(),
-                        tag3.getTestid());
+                        tag3 == null ? "" : tag3.getTestid());
             }
         }
     }
@@ -800,7 +799,7 @@ public class AnswerTeacherActivity extends BaseActivity implements View.OnClickL
                             // empty.
                             int currentTestPosition = 0;
                             for (int i = 0; i < regsiterQuery.getResult().getTestlist().size(); i++) {
-                                if (testList.getTestid().equals(regsiterQuery.getResult().getTestlist().get(i).getTestid())) {
+                                if (testList != null && testList.getTestid().equals(regsiterQuery.getResult().getTestlist().get(i).getTestid())) {
                                     currentTestPosition = i;
                                     break;
                                 }

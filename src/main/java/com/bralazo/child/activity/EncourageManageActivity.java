@@ -551,8 +551,8 @@ public class EncourageManageActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Needs the student and level tags set by a successful getGuLiLoad. Only the school and class
-     * tags are checked here.
+     * Needs the student and level tags set by a successful getGuLiLoad; without them (no load has
+     * succeeded yet) nothing is requested.
      */
     public void requestList() {
         if (HappyChildApplication.getmUserLoginBean() != null) {
@@ -561,7 +561,7 @@ public class EncourageManageActivity extends BaseActivity implements View.OnClic
             GuLiLoad.GuliLoadStudentList stuData = (GuLiLoad.GuliLoadStudentList) tv_student.getTag();
             GuLiLoad.GuliLoadTypeList typeData = (GuLiLoad.GuliLoadTypeList) tv_level.getTag();
 
-            if (schoolData != null && classData != null) {
+            if (schoolData != null && classData != null && stuData != null && typeData != null) {
                 getGuLiList(((UserLogin.UserLoginUserInfo) HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0)).getToken()
                         , schoolData.getSchoolid()
                         , classData.getClassid()
