@@ -49,6 +49,17 @@ public class Store {
         }
     }
 
+    /** Puts every table back as the seed has them; tokens and stored files stay. */
+    public synchronized void reset(InputStream seed) throws IOException {
+        JsonObject fresh = fromSeed(seed).data;
+        for (String key : new ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> entry : fresh.entrySet()) {
+            data.add(entry.getKey(), entry.getValue());
+        }
+    }
+
     /** seed.json from the class path (the test class path holds it), else stubs/server/seed.json under the working directory. */
     public static InputStream defaultSeed() throws FileNotFoundException {
         InputStream in = Store.class.getResourceAsStream("/seed.json");

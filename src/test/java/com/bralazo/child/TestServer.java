@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Starts the stand-in server once per JVM, points the app at it, and waits for replies. */
@@ -26,6 +27,18 @@ public final class TestServer {
             server = StubServer.start(0);
             System.setProperty(StubServer.PROPERTY, server.baseUrl());
             System.setProperty("bralazo.test.server", server.baseUrl());
+            final StubServer started = server;
+            // ResetServerListener (in surefire's class loader) puts the data back before each test
+            System.getProperties().put(ResetServerListener.KEY, new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        started.getStore().reset(Store.defaultSeed());
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
         }
         return System.getProperty(StubServer.PROPERTY);
     }
