@@ -102,5 +102,11 @@ public class ArchivesTest {
         TestServer.idleUntil(() -> "删除成功".equals(OldReport.toast()));
         assertEquals(records, info(token).getResult().getGrowthrecordlist().size());
         assertEquals(records, list.getAdapter().getCount());
+
+        // the seed's profile back, for the other tests of this JVM
+        Userfileinfo.UserfileResultInfo b = before.getResult().getUserinfo().get(0);
+        assertEquals("000", OldReport.api().doUserinfosave("Douserinfosave", token, "201", b.getUsername(), b.getUserpetname(),
+                b.getSex(), b.getBirthday(), b.getNationvaluename(), b.getOrigin(), b.getFathersname(), b.getFatherstel(),
+                b.getMothersname(), b.getMotherstel(), b.getUserphoto(), D[0], D[1], D[2], D[3], D[4]).toBlocking().first().getRet_code());
     }
 }

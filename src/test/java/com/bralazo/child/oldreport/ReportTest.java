@@ -12,6 +12,7 @@ import com.bralazo.child.TestServer;
 import com.bralazo.child.activity.ReportDetailWebViewActivity;
 import com.bralazo.child.activity.ReportListActivity;
 import com.bralazo.child.domain.ReportList;
+import com.bralazo.child.domain.ReportSign;
 import com.bralazo.child.domain.UserLogin;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jauker.widget.BadgeView;
@@ -72,5 +73,23 @@ public class ReportTest {
         assertEquals(0, OldReport.api().reportContent("Reportcontent", token, Collections.singletonMap("reportid", reportid),
                 D[0], D[1], D[2], D[3], D[4]).toBlocking().first().getResult().getIsshowsign());
         assertEquals(String.valueOf(unreadAssessments - 1), load(token).getResult().getTypelist().get(1).getUnreadcount());
+    }
+
+    @Test
+    public void staffPickClassAndChildAndCannotSign() throws Exception {
+        UserLogin principal = OldReport.login(OldReport.PRINCIPAL);
+        ReportListActivity reports = OldReport.route(ReportListActivity.class, "reportlist", "");
+        View screen = reports.getWindow().getDecorView();
+        ListView list = OldReport.find(screen, PullToRefreshListView.class).getRefreshableView();
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 10 && OldReport.withText(screen, "全部学生") != null);
+        OldReport.pick(screen, "小一班", 1);
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 2 && OldReport.rows(list).get(0).contains("周小雨"));
+        OldReport.pick(screen, "全部学生", 1);
+        TestServer.idleUntil(() -> OldReport.withText(screen, "全部学生") == null && OldReport.rows(list).size() == 2);
+
+        // only the child's parent signs a report
+        ReportSign refused = OldReport.api().reportSign("Doreportsign", OldReport.token(principal),
+                Collections.singletonMap("reportid", "17"), "已阅", D[0], D[1], D[2], D[3], D[4]).toBlocking().first();
+        assertEquals("只有孩子的家长可以签收", refused.getErr_msg());
     }
 }

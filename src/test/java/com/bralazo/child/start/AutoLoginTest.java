@@ -14,6 +14,7 @@ import com.bralazo.child.activity.MainActivity;
 import com.bralazo.child.config.StringConfig;
 import com.bralazo.child.utils.SavePreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 5: coming back with a saved token logs in through user/getuserinfo; a token the server no longer knows logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     /** Logs in on the login screen, then starts the app again (the application reads the saved token). */
     private static String loginAndRestart() throws Exception {

@@ -16,6 +16,7 @@ import com.bralazo.child.activity.user.ForgePassWordActivity;
 import com.bralazo.child.activity.user.InputAccountActivity;
 import com.bralazo.child.utils.MD5Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.Map;
 /** Job 6: forgotten password: the account, its security questions, a new password that then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     @Test
     public void answeringTheSecurityQuestionsSetsANewPassword() throws Exception {

@@ -28,6 +28,7 @@ import com.bralazo.child.view.NewNoticeDialog;
 import com.bralazo.child.view.albums.AlbumActivity;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.Scanner;
 /** Job 8: home: the tabs, the growth tree and notices of a parent, the WeChat prompt, the head photo, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     /** Logs in on the login screen and opens home as the login screen started it. */
     private static HomeActivity home(String phone, String password) throws Exception {

@@ -12,6 +12,7 @@ import com.bralazo.child.R;
 import com.bralazo.child.activity.IntroductionActivity;
 import com.bralazo.child.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: the first start shows the guide pages once; "skip" ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     @Test
     public void theFirstStartShowsTheGuideUntilSkipped() throws Exception {

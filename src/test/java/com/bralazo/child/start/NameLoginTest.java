@@ -17,6 +17,7 @@ import com.bralazo.child.activity.MainActivity;
 import com.bralazo.child.config.StringConfig;
 import com.bralazo.child.utils.SavePreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 3: log in with a child's name, the district (region picker over the city data) and the school. */
 @RunWith(RobolectricTestRunner.class)
 public class NameLoginTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     @Test
     public void aChildsNameInAChosenSchoolLogsTheParentIn() throws Exception {

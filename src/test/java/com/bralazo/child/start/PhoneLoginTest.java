@@ -18,6 +18,7 @@ import com.bralazo.child.activity.MainActivity;
 import com.bralazo.child.config.StringConfig;
 import com.bralazo.child.utils.SavePreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: log in with phone and password; saved accounts are offered and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +29,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the start tests share: the launcher's start, typing, the next screen, toasts, and calls to the stand-in server. */
 final class Start {
 
+    /** The screens the test started; close() destroys them, so none stays subscribed to the shared EventBus. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private Start() {
+    }
+
+    /** Destroys the screens of the test (as leaving them would). */
+    static void close() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed already
+            }
+        }
+        started.clear();
     }
 
     /** Starts MainActivity the way the launcher does; firstRun=false as when the guide was seen before. */
@@ -42,12 +60,14 @@ final class Start {
             SavePreference.save(RuntimeEnvironment.getApplication(), StringConfig.IsFirstKey, false);
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return open(MainActivity.class, intent);
     }
 
     /** Starts the screen with the intent another screen started it with. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     static void type(Activity a, int id, String text) {

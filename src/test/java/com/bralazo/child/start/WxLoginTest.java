@@ -8,6 +8,7 @@ import com.bralazo.child.R;
 import com.bralazo.child.activity.HomeActivity;
 import com.bralazo.child.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: WeChat login; the served WeChat SDK finds no WeChat app here, and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
+
+    @After
+    public void closeScreens() {
+        Start.close();
+    }
 
     @Test
     public void withoutTheWeChatAppTheScreenSaysSoAndStays() throws Exception {
