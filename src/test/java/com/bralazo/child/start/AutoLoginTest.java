@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoLoginTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 

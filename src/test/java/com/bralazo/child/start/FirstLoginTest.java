@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FirstLoginTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 
@@ -39,12 +39,12 @@ public class FirstLoginTest {
     @Test
     public void theFirstLoginAsksForTheProfileThenGoesHome() throws Exception {
         MainActivity main = Start.launch(false);
-        Start.login(main, "13800000005", "jz3333");
+        Start.login(main, "13800000004", "jz2222");
         Intent first = Start.waitFor(main, FillInfoByFirstActivity.class);
         assertEquals("", SavePreference.getStr(main, StringConfig.UTokenKey));
 
         FillInfoByFirstActivity form = Start.open(FillInfoByFirstActivity.class, first);
-        assertEquals("孙丽", ((CreateItemView) form.findViewById(R.id.civ_Name)).getEtContent());
+        assertEquals("赵敏", ((CreateItemView) form.findViewById(R.id.civ_Name)).getEtContent());
         form.findViewById(R.id.civ_Gender).findViewById(R.id.re_Item).performClick();
         ListView genders = ShadowDialog.getLatestDialog().findViewById(R.id.llv_LoadList);
         genders.getAdapter().getView(1, null, genders).findViewById(R.id.re_ChooseItem).performClick();
@@ -52,7 +52,7 @@ public class FirstLoginTest {
         form.findViewById(R.id.btnSubmit).performClick();
         type(form, R.id.civ_Height, "108");
         type(form, R.id.civ_Weight, "18.5");
-        type(form, R.id.civ_HomeTel, "13800000005");
+        type(form, R.id.civ_HomeTel, "13800000004");
         assertEquals("女", ((CreateItemView) form.findViewById(R.id.civ_Gender)).getTvContent());
         assertTrue(((CreateItemView) form.findViewById(R.id.civ_Birday)).getTvContent().matches("\\d{4}-\\d{2}-\\d{2}"));
 

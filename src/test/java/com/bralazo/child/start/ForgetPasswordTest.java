@@ -14,7 +14,6 @@ import com.bralazo.child.activity.HomeActivity;
 import com.bralazo.child.activity.MainActivity;
 import com.bralazo.child.activity.user.ForgePassWordActivity;
 import com.bralazo.child.activity.user.InputAccountActivity;
-import com.bralazo.child.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +28,7 @@ import java.util.Map;
 public class ForgetPasswordTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 
@@ -48,11 +47,9 @@ public class ForgetPasswordTest {
         answers.put("您母亲的姓名是？", "陈芳");
         answers.put("您的出生地是？", "深圳");
         answers.put("您孩子的小名是？", "错的");
-        EditText last = null;
         for (int i = 0; i < 3; i++) {
             String title = ((TextView) form.getChildAt(i).findViewById(R.id.tv_Title)).getText().toString();
-            last = form.getChildAt(i).findViewById(R.id.et_Content);
-            last.setText(answers.get(title.substring(title.indexOf('、') + 1)));
+            ((EditText) form.getChildAt(i).findViewById(R.id.et_Content)).setText(answers.get(title.substring(title.indexOf('、') + 1)));
         }
         View passwords = form.getChildAt(3);
         ((EditText) passwords.findViewById(R.id.et_Pwd)).setText("jz5555");
@@ -62,24 +59,18 @@ public class ForgetPasswordTest {
         assertEquals("安全问题答案不正确", Start.toast());
         assertFalse(forge.isFinishing());
 
-        try {
-            for (int i = 0; i < 3; i++) {
-                EditText answer = form.getChildAt(i).findViewById(R.id.et_Content);
-                if ("错的".equals(answer.getText().toString())) {
-                    answer.setText("明明");
-                }
+        for (int i = 0; i < 3; i++) {
+            EditText answer = form.getChildAt(i).findViewById(R.id.et_Content);
+            if ("错的".equals(answer.getText().toString())) {
+                answer.setText("明明");
             }
-            passwords.findViewById(R.id.tv_SubmitBtn).performClick();
-            TestServer.idleUntil(forge::isFinishing);
-            assertEquals("密码已重置，请使用新密码登录", Start.toast());
-
-            MainActivity again = Start.launch(false);
-            Start.login(again, "13800000003", "jz5555");
-            Start.waitFor(again, HomeActivity.class);
-        } finally {
-            // The seed's password back, for the other tests of this JVM.
-            Start.call("user/matchSecretprotection", "opcode", "13800000003",
-                    "encanswer", "1,陈芳;3,深圳;6,明明;", "newpwd", MD5Utils.makeMD5("jz1111"));
         }
+        passwords.findViewById(R.id.tv_SubmitBtn).performClick();
+        TestServer.idleUntil(forge::isFinishing);
+        assertEquals("密码已重置，请使用新密码登录", Start.toast());
+
+        MainActivity again = Start.launch(false);
+        Start.login(again, "13800000003", "jz5555");
+        Start.waitFor(again, HomeActivity.class);
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class IntroductionTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NameLoginTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 

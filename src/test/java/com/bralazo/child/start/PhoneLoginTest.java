@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PhoneLoginTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 

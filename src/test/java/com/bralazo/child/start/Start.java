@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.bralazo.child.utils.SavePreference;
 import com.bralazo.child.view.ConfirmDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,14 +39,22 @@ import java.util.List;
 /** What the start tests share: the launcher's start, typing, the next screen, toasts, and calls to the stand-in server. */
 final class Start {
 
-    /** The screens the test started; close() destroys them, so none stays subscribed to the shared EventBus. */
+    /**
+     * The screens the test started; close() destroys them, so none stays subscribed to the shared EventBus
+     * (and none answers a late reply in the next test).
+     */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private Start() {
     }
 
-    /** Destroys the screens of the test (as leaving them would). */
-    static void close() {
+    /** Lets the replies under way arrive, then destroys the screens of the test (as leaving them would). */
+    static void close() throws Exception {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        for (int round = 0; round == 0 || round < 5 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; round++) {
+            TestServer.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WxLoginTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Start.close();
     }
 
