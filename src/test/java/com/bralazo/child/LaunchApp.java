@@ -52,8 +52,9 @@ public class LaunchApp {
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("=== " + shown.getClass().getName() + " visible texts ===");
         dump(shown.getWindow().getDecorView(), "");
-        if (next != null) {
-            System.out.println("(it started " + next.getComponent() + ")");
+        while (next != null) {
+            System.out.println("(it started " + (next.getComponent() != null ? next.getComponent().getClassName() : next.toString()) + ")");
+            next = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("=== end ===");
     }
