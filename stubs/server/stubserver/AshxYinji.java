@@ -390,6 +390,7 @@ public class AshxYinji {
         }
         sharers.add(id(me));
         imprint.addProperty("topDate", now());
+        imprint.addProperty("topSeq", store.nextId("imprints", "topSeq"));
         return ok("分享成功");
     }
 
@@ -632,6 +633,7 @@ public class AshxYinji {
                 fill(imprint, text, imgs.deepCopy(), thisdate, req);
                 imprint.addProperty("createDate", now());
                 imprint.addProperty("topDate", Store.str(imprint, "createDate"));
+                imprint.addProperty("topSeq", store.nextId("imprints", "topSeq"));
                 imprint.addProperty("browse", 0);
                 imprint.add("likes", new JsonArray());
                 imprint.add("collectors", new JsonArray());
@@ -703,14 +705,24 @@ public class AshxYinji {
         return false;
     }
 
-    /** Latest first: by the time the imprint was posted or last shared. */
+    /**
+     * Latest first: by the time the imprint was posted or last shared; within one second, the one
+     * posted or shared last (topSeq) comes first.
+     */
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> sorted = new ArrayList<>(list);
         sorted.sort((a, b) -> {
             int c = Store.str(b, "topDate").compareTo(Store.str(a, "topDate"));
+            if (c == 0) {
+                c = Integer.compare(topSeq(b), topSeq(a));
+            }
             return c != 0 ? c : Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt());
         });
         return sorted;
+    }
+
+    private static int topSeq(JsonObject imprint) {
+        return imprint.has("topSeq") ? imprint.get("topSeq").getAsInt() : 0;
     }
 
     /** The page of the list that page / pagesize (default 10) ask for; past the end, none. */

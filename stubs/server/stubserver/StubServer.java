@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
@@ -51,6 +52,9 @@ public class StubServer {
     private final Map<String, Handler> ashxActions = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
+    /** Calls being served now, and when the last one ended (for awaitQuiet). */
+    private final AtomicInteger serving = new AtomicInteger();
+    private volatile long lastServed;
 
     public StubServer(Store store) {
         this.store = store;
@@ -139,7 +143,32 @@ public class StubServer {
         return handler.handle(req);
     }
 
+    /**
+     * Waits (at most maxMillis) until no call is being served and none has ended for settleMillis,
+     * so that the callers' replies have all been answered; true when that was reached.
+     */
+    public boolean awaitQuiet(long settleMillis, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            if (serving.get() == 0 && System.currentTimeMillis() - lastServed >= settleMillis) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastServed = System.currentTimeMillis();
+            serving.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();

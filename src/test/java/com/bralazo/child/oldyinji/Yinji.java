@@ -17,6 +17,8 @@ import com.bralazo.child.domain.UserLogin;
 import com.bralazo.child.domain.YinJiPublic;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
@@ -106,15 +108,23 @@ final class Yinji {
     }
 
     /**
-     * The feed as the router opens it. Without advert, the advert is taken as already seen (the overlay
-     * window's fade-in animation is not something Robolectric can run on a window's root view).
+     * The feed as the router opens it. Without advert, the advert is taken as already seen. With it, the
+     * screen's picture loads are paused before its first answer can come (the advert's picture would
+     * fade in on the overlay window's root view, which is not something Robolectric can run); they are
+     * paused once Glide's lifecycle fragment has started, as its start would resume them.
      */
     static ActivityController<YinJiActivity> openFeed(String urlpageid, boolean advert) {
         ActivityController<YinJiActivity> c = Robolectric.buildActivity(YinJiActivity.class, route(urlpageid)).create();
         if (!advert) {
             ACache.get(c.get()).put("isShow", "no");
         }
-        return c.start().postCreate(null).resume().visible();
+        c.start();
+        if (advert) {
+            RequestManager pictures = Glide.with(c.get());
+            c.get().getSupportFragmentManager().executePendingTransactions(); // its lifecycle fragment started
+            pictures.pauseRequests();
+        }
+        return c.postCreate(null).resume().visible();
     }
 
     /** Lets the replies still on their way arrive (the feed asks for its first page twice when it opens). */
