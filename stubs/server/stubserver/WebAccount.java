@@ -41,7 +41,7 @@ public class WebAccount {
         server.web("bzzx/findappversion", a::appVersion);
         server.web("dic/searchProCityArea", a::cityData);
         server.web("dic/searchTbdschools", a::schoolsByArea);
-        server.web("dic/searchTbdNurseryschools", a::schoolsInfo);
+        server.web("dic/searchTBdNurseryschools", a::schoolsInfo);
         server.web("msg/whitelist", a::whiteList);
         server.web("user/searchPq", a::securityQuestionsOf);
         server.web("user/matchSecretprotection", a::resetPasswordByAnswers);

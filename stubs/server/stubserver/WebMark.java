@@ -52,33 +52,6 @@ public class WebMark {
         server.web("user/updateUserphoto", m::updatePhoto);
         server.web("tra/getRecord", m::recordInfo);
         server.web("tra/saveRecord", m::saveRecord);
-        // WebConfig.GetSchoolsInfoUrl is spelled "dic/searchTBdNurseryschools" (capital B), while WebAccount
-        // serves "dic/searchTbdNurseryschools": the same answer under the spelling the code sends.
-        server.web("dic/searchTBdNurseryschools", m::schoolsInfo);
-    }
-
-    /** The schools and classes the user may see: GetSchoolsInfoUrl, as WebAccount answers it. */
-    private Reply schoolsInfo(Req req) {
-        JsonObject user = req.user();
-        JsonArray result = new JsonArray();
-        for (JsonObject school : WebAccount.schoolsOf(store, user)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("nsid", school.get("id").getAsInt());
-            o.addProperty("nsname", Store.str(school, "name"));
-            JsonArray classes = new JsonArray();
-            for (JsonObject c : WebAccount.classesOf(store, user)) {
-                if (Store.str(c, "schoolId").equals(Store.str(school, "id"))) {
-                    JsonObject ci = new JsonObject();
-                    ci.addProperty("CI_ID", c.get("id").getAsInt());
-                    ci.addProperty("CL_Name", Store.str(c, "name"));
-                    ci.addProperty("CI_isleave", c.has("isleave") && c.get("isleave").getAsBoolean());
-                    classes.add(ci);
-                }
-            }
-            o.add("classinfos", classes);
-            result.add(o);
-        }
-        return Reply.webOk("", result);
     }
 
     // ---- the imprint feed

@@ -7,19 +7,18 @@ import android.view.View;
 
 import com.bralazo.child.R;
 import com.bralazo.child.TestServer;
+import com.bralazo.child.activity.HomeActivity;
 import com.bralazo.child.activity.course.AnswerActivity;
 import com.bralazo.child.activity.course.AnswerByTeacherActivity;
 import com.bralazo.child.activity.course.GoodHabitsActivity;
-import com.bralazo.child.activity.theme.DataStatisticsActivity;
 import com.bralazo.child.config.StringConfig;
-import com.bralazo.child.fragment.CourseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The course tab's entries by role (hosted by a screen of this version, as HomeActivity does not build yet). */
+/** The course tab of home: its entries by role. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 
@@ -30,29 +29,28 @@ public class CourseTabTest {
 
     @Test
     public void parentsAnswerThemselvesAndTeachersEnterHabits() throws Exception {
-        Theme.login("13800000003", "jz1111");
-        DataStatisticsActivity host = host();
-        assertEquals(View.GONE, host.findViewById(R.id.liv_GoodHabitentry).getVisibility());
-        assertEquals(View.VISIBLE, host.findViewById(R.id.liv_KindergartenQuestionnaire).getVisibility());
-        host.findViewById(R.id.liv_GrowthQuestionnaire).findViewById(R.id.re_Item).performClick();
-        Intent next = Theme.next(host);
+        HomeActivity home = tab("13800000003", "jz1111");
+        assertEquals(View.GONE, home.findViewById(R.id.liv_GoodHabitentry).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.liv_KindergartenQuestionnaire).getVisibility());
+        home.findViewById(R.id.liv_GrowthQuestionnaire).findViewById(R.id.re_Item).performClick();
+        Intent next = Theme.next(home);
         assertEquals(AnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra(StringConfig.TypeKey, 0));
 
-        Theme.login("13800000002", "ls1234");
-        host = host();
-        assertEquals(View.GONE, host.findViewById(R.id.liv_KindergartenQuestionnaire).getVisibility());
-        host.findViewById(R.id.liv_Evaluationparent).findViewById(R.id.re_Item).performClick();
-        next = Theme.next(host);
+        home = tab("13800000002", "ls1234");
+        assertEquals(View.GONE, home.findViewById(R.id.liv_KindergartenQuestionnaire).getVisibility());
+        home.findViewById(R.id.liv_Evaluationparent).findViewById(R.id.re_Item).performClick();
+        next = Theme.next(home);
         assertEquals(AnswerByTeacherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra(StringConfig.TypeKey, 0));
-        host.findViewById(R.id.liv_GoodHabitentry).findViewById(R.id.re_Item).performClick();
-        assertEquals(GoodHabitsActivity.class.getName(), Theme.next(host).getComponent().getClassName());
+        home.findViewById(R.id.liv_GoodHabitentry).findViewById(R.id.re_Item).performClick();
+        assertEquals(GoodHabitsActivity.class.getName(), Theme.next(home).getComponent().getClassName());
     }
 
-    private static DataStatisticsActivity host() {
-        DataStatisticsActivity host = Theme.start(DataStatisticsActivity.class, Theme.intent(DataStatisticsActivity.class));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
-        return host;
+    /** Logs in and opens home on its course tab. */
+    private static HomeActivity tab(String phone, String password) throws Exception {
+        HomeActivity home = Theme.home(phone, password);
+        home.findViewById(R.id.ibv_Course).performClick();
+        return home;
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.bralazo.child.BaseApplication;
 import com.bralazo.child.R;
 import com.bralazo.child.TestServer;
+import com.bralazo.child.activity.HomeActivity;
+import com.bralazo.child.config.StringConfig;
 import com.bralazo.child.utils.AppUtils;
 import com.bralazo.child.view.ConfirmDialog;
 import com.bigkoo.pickerview.lib.WheelView;
@@ -42,7 +44,7 @@ final class Theme {
     }
 
     /** Logs in by phone and password through user/login and keeps the session as MainActivity does. */
-    static void login(String phone, String password) throws Exception {
+    static JsonObject login(String phone, String password) throws Exception {
         TestServer.start();
         BaseApplication.UserToken = "";
         JsonObject u = call("user/login", "opcode=" + phone + "&opPassword=" + md5(password))
@@ -51,6 +53,22 @@ final class Theme {
         BaseApplication.UserID = u.get("OP_ID").getAsString();
         BaseApplication.UserName = u.get("OP_Name").getAsString();
         BaseApplication.AuthType = AppUtils.toAuthByStr(u.get("userrole").getAsString());
+        return u;
+    }
+
+    /**
+     * Logs in and starts home with the extras MainActivity passes after a login; takes off the
+     * screens home opens by itself (a parent's growth tree, the WeChat prompt).
+     */
+    static HomeActivity home(String phone, String password) throws Exception {
+        JsonObject u = login(phone, password);
+        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class)
+                .putExtra(StringConfig.isWxIdKey, u.get("wxid").getAsString().isEmpty() ? 0 : 1)
+                .putExtra(StringConfig.CountKey, u.get("num").getAsInt()));
+        while (next(home) != null) {
+            // opened by home itself
+        }
+        return home;
     }
 
     /** A call of the new-generation API with the current token; form is "k=v&k=v" (values URL-encoded here). */

@@ -7,11 +7,10 @@ import android.view.View;
 
 import com.bralazo.child.R;
 import com.bralazo.child.TestServer;
-import com.bralazo.child.activity.theme.DataStatisticsActivity;
+import com.bralazo.child.activity.HomeActivity;
 import com.bralazo.child.activity.theme.LessonPlanActivity;
 import com.bralazo.child.activity.theme.PlayActivity;
 import com.bralazo.child.config.StringConfig;
-import com.bralazo.child.fragment.ThemeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,15 +21,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Job 1: the theme tab lists the server's items for the user's role, and a tap opens the item's
- * screen. The tab is hosted by a screen of this version (HomeActivity, its host in the app, does
- * not build yet).
- */
+/** Job 1: the theme tab of home lists the server's items for the user's role, and a tap opens the item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeGridTest {
 
-    private DataStatisticsActivity host;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -39,34 +34,30 @@ public class ThemeGridTest {
 
     @Test
     public void aTeacherSeesEveryItemAndATapOpensItsScreen() throws Exception {
-        Theme.login("13800000002", "ls1234");
-        View grid = tab();
+        View grid = tab("13800000002", "ls1234");
         assertEquals(Arrays.asList("动画影院", "绘本馆", "孝道活动", "每周一歌", "教案", "学生信息", "数据统计"), titles(grid));
 
         Theme.row(grid, 4).findViewById(R.id.ll_ThemeItem).performClick();
-        Intent next = Theme.next(host);
+        Intent next = Theme.next(home);
         assertEquals(LessonPlanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("教案", next.getStringExtra(StringConfig.ActivityTitleKey));
         Theme.row(grid, 2).findViewById(R.id.ll_ThemeItem).performClick();
-        next = Theme.next(host);
+        next = Theme.next(home);
         assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("孝道活动", next.getStringExtra(StringConfig.ActivityTitleKey));
     }
 
     @Test
     public void parentsAndPrincipalsSeeTheItemsOfTheirRole() throws Exception {
-        Theme.login("13800000003", "jz1111");
-        assertEquals(Arrays.asList("动画影院", "绘本馆", "孝道活动", "每周一歌"), titles(tab()));
-        Theme.login("13800000001", "yz1234");
-        assertEquals(Arrays.asList("动画影院", "绘本馆", "每周一歌", "教案", "学生信息", "数据统计"), titles(tab()));
+        assertEquals(Arrays.asList("动画影院", "绘本馆", "孝道活动", "每周一歌"), titles(tab("13800000003", "jz1111")));
+        assertEquals(Arrays.asList("动画影院", "绘本馆", "每周一歌", "教案", "学生信息", "数据统计"), titles(tab("13800000001", "yz1234")));
     }
 
-    /** The theme tab in a host screen, once the server's items have arrived. */
-    private View tab() throws Exception {
-        host = Theme.start(DataStatisticsActivity.class, Theme.intent(DataStatisticsActivity.class));
-        ThemeFragment fragment = new ThemeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View grid = fragment.getView().findViewById(R.id.gv_ThemeList);
+    /** Logs in, opens home and its theme tab, and answers the grid once the server's items have arrived. */
+    private View tab(String phone, String password) throws Exception {
+        home = Theme.home(phone, password);
+        home.findViewById(R.id.ibv_Theme).performClick();
+        View grid = home.findViewById(R.id.gv_ThemeList);
         TestServer.idleUntil(() -> Theme.adapter(grid).getCount() > 0);
         return grid;
     }
