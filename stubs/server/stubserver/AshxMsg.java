@@ -325,7 +325,7 @@ public class AshxMsg {
     private Reply relayList(Req req) {
         JsonObject me = req.user();
         JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<JsonObject>> g : recipients(me, req.param("schoolid", ""), req.param("classid", "")).entrySet()) {
+        for (Map.Entry<String, List<JsonObject>> g : recipients(store, me, req.param("schoolid", ""), req.param("classid", ""), isStaff(me)).entrySet()) {
             String[] typeAndName = g.getKey().split("\\|", 2);
             JsonArray people = new JsonArray();
             for (JsonObject u : g.getValue()) {
@@ -404,10 +404,11 @@ public class AshxMsg {
 
     /**
      * The people the user may write to, in groups keyed "typeid|typename": the school's principals, the
-     * teachers of the classes, the parents of each class (parents write to staff only). classid ""
-     * means every class of the school that the user belongs to.
+     * teachers of the classes, and with withParents the parents of each class. classid "" means every
+     * class of the school that the user belongs to.
      */
-    private Map<String, List<JsonObject>> recipients(JsonObject me, String schoolid, String classid) {
+    static Map<String, List<JsonObject>> recipients(Store store, JsonObject me, String schoolid, String classid,
+                                                    boolean withParents) {
         Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
         List<JsonObject> classes = new ArrayList<>();
         for (JsonObject c : WebAccount.classesOf(store, me)) {
@@ -436,7 +437,7 @@ public class AshxMsg {
         if (!teachers.isEmpty()) {
             groups.put("teachers|老师", teachers);
         }
-        if (isStaff(me)) {
+        if (withParents) {
             for (JsonObject c : classes) {
                 List<JsonObject> parents = new ArrayList<>();
                 for (JsonObject u : store.where("users", "role", "parental")) {
@@ -455,7 +456,8 @@ public class AshxMsg {
     /** Owner entries for "id,id" (each once), or null when one of them is not someone the user may write to. */
     private JsonArray owners(JsonObject me, String userids) {
         List<String> allowed = new ArrayList<>();
-        for (List<JsonObject> group : recipients(me, "", "").values()) {
+        // parents write to staff only
+        for (List<JsonObject> group : recipients(store, me, "", "", isStaff(me)).values()) {
             for (JsonObject u : group) {
                 allowed.add(Store.str(u, "id"));
             }

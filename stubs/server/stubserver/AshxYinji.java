@@ -402,7 +402,7 @@ public class AshxYinji {
             return Reply.ashxFail("没有转发的权限");
         }
         JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<JsonObject>> g : recipients(me, req.param("schoolid", "").trim(), req.param("classid", "").trim()).entrySet()) {
+        for (Map.Entry<String, List<JsonObject>> g : AshxMsg.recipients(store, me, req.param("schoolid", "").trim(), req.param("classid", "").trim(), true).entrySet()) {
             String[] typeAndName = g.getKey().split("\\|", 2);
             JsonArray people = new JsonArray();
             for (JsonObject u : g.getValue()) {
@@ -434,7 +434,7 @@ public class AshxYinji {
             return Reply.ashxFail("没有转发的权限");
         }
         List<String> allowed = new ArrayList<>();
-        for (List<JsonObject> group : recipients(me, Store.str(imprint, "schoolId"), "").values()) {
+        for (List<JsonObject> group : AshxMsg.recipients(store, me, Store.str(imprint, "schoolId"), "", true).values()) {
             for (JsonObject u : group) {
                 allowed.add(Store.str(u, "id"));
             }
@@ -484,53 +484,6 @@ public class AshxYinji {
         msg.add("owners", owners);
         store.insert("messages", msg);
         return ok("转发成功");
-    }
-
-    /**
-     * The people of the school and classes, in groups keyed "typeid|typename": the principals, the
-     * teachers of the classes, the parents of each class. classid "" means every class of the user there.
-     */
-    private Map<String, List<JsonObject>> recipients(JsonObject me, String schoolid, String classid) {
-        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
-        List<JsonObject> classes = new ArrayList<>();
-        for (JsonObject c : WebAccount.classesOf(store, me)) {
-            if ((schoolid.isEmpty() || schoolid.equals(Store.str(c, "schoolId")))
-                    && (classid.isEmpty() || classid.equals(Store.str(c, "id")))) {
-                classes.add(c);
-            }
-        }
-        String school = schoolid.isEmpty() ? Store.str(me, "schoolId") : schoolid;
-        List<JsonObject> principals = new ArrayList<>();
-        List<JsonObject> teachers = new ArrayList<>();
-        for (JsonObject u : store.rows("users")) {
-            if (Store.str(u, "id").equals(Store.str(me, "id")) || !school.equals(Store.str(u, "schoolId"))) {
-                continue;
-            }
-            String role = Store.str(u, "role");
-            if ("principals".equals(role) || "admin".equals(role)) {
-                principals.add(u);
-            } else if ("teacher".equals(role) && inAny(u, classes)) {
-                teachers.add(u);
-            }
-        }
-        if (!principals.isEmpty()) {
-            groups.put("principals|园长", principals);
-        }
-        if (!teachers.isEmpty()) {
-            groups.put("teachers|老师", teachers);
-        }
-        for (JsonObject c : classes) {
-            List<JsonObject> parents = new ArrayList<>();
-            for (JsonObject u : store.where("users", "role", "parental")) {
-                if (Store.ints(u, "classIds").contains(c.get("id").getAsInt())) {
-                    parents.add(u);
-                }
-            }
-            if (!parents.isEmpty()) {
-                groups.put("class" + Store.str(c, "id") + "|" + Store.str(c, "name") + "家长", parents);
-            }
-        }
-        return groups;
     }
 
     // ---- publishing
@@ -690,15 +643,6 @@ public class AshxYinji {
         }
         for (JsonObject pc : objects(imprint, "picCollectors")) {
             if (Store.str(pc, "userId").equals(Store.str(user, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean inAny(JsonObject user, List<JsonObject> classes) {
-        for (JsonObject c : classes) {
-            if (Store.ints(user, "classIds").contains(c.get("id").getAsInt())) {
                 return true;
             }
         }
