@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralazo.child.TestServer;
+import com.bralazo.child.Views;
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.MsgShou;
 import com.bralazo.child.domain.UserLogin;
@@ -132,34 +133,12 @@ final class OldMsg {
 
     /** The first view of that class in the tree. */
     static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return Views.find(root, type);
     }
 
     /** The first view showing that text, or null. */
     static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return Views.withText(root, text);
     }
 
     /** The text field with that hint, or null. */

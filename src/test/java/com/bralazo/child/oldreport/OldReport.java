@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralazo.child.TestServer;
+import com.bralazo.child.Views;
 import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.UserLogin;
 import com.bralazo.child.net.API;
@@ -110,18 +111,12 @@ final class OldReport {
     }
 
     static <V extends View> V find(View root, Class<V> type) {
-        List<V> list = all(root, type);
-        return list.isEmpty() ? null : list.get(0);
+        return Views.find(root, type);
     }
 
     /** The first view showing that text, or null. */
     static TextView withText(View root, String text) {
-        for (TextView v : all(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        return null;
+        return Views.withText(root, text);
     }
 
     /** The texts each row of the list shows, joined. */
