@@ -168,6 +168,11 @@ public class Store {
         return byId("users", id);
     }
 
+    /** Whose inbox a message to that user reaches: a child's parent; anyone else's own. */
+    public JsonObject inboxOf(JsonObject user) {
+        return user != null && "student".equals(str(user, "role")) ? user(user.get("parentId").getAsInt()) : user;
+    }
+
     /** A new login token for the user. */
     public String login(JsonObject user) {
         String token = new BigInteger(128, random).toString(16);

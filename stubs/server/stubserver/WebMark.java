@@ -21,8 +21,10 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class WebMark {
 
@@ -168,7 +170,7 @@ public class WebMark {
         return Reply.webOk("删除成功", null);
     }
 
-    /** msgid, opids="id,id": sends the imprint to those people's inboxes as a message. */
+    /** msgid, opids="id,id": sends the imprint to those people's inboxes (a child's to its parent's) as a message. */
     private Reply forward(Req req) {
         JsonObject user = req.user();
         JsonObject imprint = visibleImprint(user, req.param("msgid"));
@@ -176,9 +178,10 @@ public class WebMark {
             return Reply.webFail("该印迹不存在");
         }
         JsonArray owners = new JsonArray();
+        Set<Integer> receivers = new HashSet<>();
         for (String opid : req.param("opids", "").split(",")) {
-            JsonObject to = opid.trim().isEmpty() ? null : store.byId("users", opid.trim());
-            if (to != null) {
+            JsonObject to = opid.trim().isEmpty() ? null : store.inboxOf(store.byId("users", opid.trim()));
+            if (to != null && receivers.add(to.get("id").getAsInt())) {
                 JsonObject owner = new JsonObject();
                 owner.addProperty("userId", to.get("id").getAsInt());
                 owner.add("readtime", null);

@@ -170,9 +170,7 @@ public class WebMsg {
             if (to == null) {
                 return Reply.webFail("收件人不存在：" + id.trim());
             }
-            if ("student".equals(Store.str(to, "role"))) {
-                to = store.user(to.get("parentId").getAsInt());
-            }
+            to = store.inboxOf(to);
             receivers.add(to.get("id").getAsInt());
         }
         if (receivers.isEmpty()) {

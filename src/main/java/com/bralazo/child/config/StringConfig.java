@@ -63,7 +63,8 @@ public class StringConfig {
 
     /** Tabs of ScientificParentingActivity, aligned with the document type ids 10, 8, 9, 11. */
     public static final int[] ScientificParentingBarArr = {R.string.scparenting_bar_knowledge,
-            R.string.scparenting_bar_health, R.string.scparenting_bar_diet, R.string.scparenting_bar_mind};
+            R.string.scparenting_bar_healthydiet, R.string.scparenting_bar_safety,
+            R.string.scparenting_bar_parentchildgames};
 
     public static final int[] WeatherArr = {R.string.weather_sunny, R.string.weather_cloudy,
             R.string.weather_overcast, R.string.weather_rain, R.string.weather_snow};

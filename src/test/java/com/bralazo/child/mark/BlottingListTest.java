@@ -204,12 +204,15 @@ public class BlottingListTest {
         ListView people = (ListView) choose.findViewById(R.id.lv_List);
         TestServer.idleUntil(() -> people.getAdapter().getCount() > 1 && !Mark.loading());
         Mark.row(people, 1).findViewById(R.id.ll_CheckBoxItem).performClick(); // all principals
+        Mark.row(people, 3).findViewById(R.id.ll_CheckBoxItem).performClick(); // 小一班: 李小明, whose parent is 13800000003
         choose.findViewById(R.id.tv_OkBtn).performClick();
         Mark.confirm();
         TestServer.idleUntil(choose::isFinishing);
         assertEquals("转发成功", Mark.toast());
-        Mark.login("13800000001", "yz1234");
-        assertTrue(Mark.call("msg/searchMsgOwners", "pageNo=1").getAsJsonObject("result").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("msgtitle").getAsString().startsWith("转发印迹：两张照片"));
+        for (String[] to : new String[][] {{"13800000001", "yz1234"}, {"13800000003", "jz1111"}}) {
+            Mark.login(to[0], to[1]);
+            assertTrue(Mark.call("msg/searchMsgOwners", "pageNo=1").getAsJsonObject("result").getAsJsonArray("list")
+                    .get(0).getAsJsonObject().get("msgtitle").getAsString().startsWith("转发印迹：两张照片"));
+        }
     }
 }

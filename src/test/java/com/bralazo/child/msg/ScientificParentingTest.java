@@ -40,8 +40,13 @@ public class ScientificParentingTest {
         String token = MsgSupport.loginApp(MsgSupport.PARENT, 3);
         int before = views(token, "9");
         ScientificParentingActivity act = Robolectric.buildActivity(ScientificParentingActivity.class, new Intent()).setup().get();
-        // the third tab holds type 9 (safety)
-        ((android.widget.LinearLayout) act.findViewById(R.id.ll_TopBar)).getChildAt(2).performClick();
+        // the tabs are named as the server's categories of types 10, 8, 9, 11; the third holds type 9
+        android.widget.LinearLayout bar = act.findViewById(R.id.ll_TopBar);
+        String[] titles = {"育儿知识", "健康饮食", "安全教育", "亲子游戏"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((android.widget.TextView) bar.getChildAt(i)).getText().toString());
+        }
+        bar.getChildAt(2).performClick();
         final Fragment third = act.getSupportFragmentManager().getFragments().get(2);
         final ListView list = third.getView().findViewById(R.id.llv_LoadList);
         TestServer.idleUntil(() -> MsgSupport.rows(list) == 1);
