@@ -75,13 +75,7 @@ public final class TestServer {
      * screens in statics; EventBus's default bus keeps the screens that never unregistered).
      */
     private static void cleanStart() {
-        Runnable quiet = (Runnable) System.getProperties().get(QUIET);
-        for (int round = 0; round < 5 && quiet != null; round++) {
-            quiet.run();
-            if (!drainMainLooper()) {
-                break;
-            }
-        }
+        settle();
         Object reset = System.getProperties().get(ResetServerListener.KEY);
         if (reset instanceof Runnable) {
             ((Runnable) reset).run();
@@ -107,6 +101,17 @@ public final class TestServer {
         clearStack();
         ShadowToast.reset();
         ShadowDialog.reset();
+    }
+
+    /** Waits until the server is quiet and runs the replies that screens still open were waiting for. */
+    public static void settle() {
+        Runnable quiet = (Runnable) System.getProperties().get(QUIET);
+        for (int round = 0; round < 5 && quiet != null; round++) {
+            quiet.run();
+            if (!drainMainLooper()) {
+                break;
+            }
+        }
     }
 
     /** Runs what late replies posted to the main thread; answers whether there was any. */

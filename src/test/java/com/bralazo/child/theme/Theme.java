@@ -43,9 +43,13 @@ final class Theme {
     private Theme() {
     }
 
-    /** Logs in by phone and password through user/login and keeps the session as MainActivity does. */
+    /**
+     * Logs in by phone and password through user/login and keeps the session as MainActivity does;
+     * first lets the calls of an earlier user's screens land (home's user info sets AuthType).
+     */
     static JsonObject login(String phone, String password) throws Exception {
         TestServer.start();
+        TestServer.settle();
         BaseApplication.UserToken = "";
         JsonObject u = call("user/login", "opcode=" + phone + "&opPassword=" + md5(password))
                 .getAsJsonObject("result").getAsJsonObject("tAcUser");
