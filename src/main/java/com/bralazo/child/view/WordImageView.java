@@ -36,7 +36,6 @@ public class WordImageView extends ImageView {
         int id = resId == 0 ? 0 : getResources().getIdentifier(getResources().getResourceEntryName(resId),
                 "string", getContext().getPackageName());
         word = id == 0 ? null : getResources().getString(id);
-        invalidate();
     }
 
     @Override

@@ -17,17 +17,11 @@ import com.bralazo.child.utils.AppUtils;
 import com.bralazo.child.view.ConfirmDialog;
 import com.bralazo.child.view.RuningDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -57,19 +51,7 @@ final class Mark {
             int eq = pair.indexOf('=');
             body.append('&').append(pair, 0, eq + 1).append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + "/syis/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+        return TestServer.post("/syis/api/" + path, body.toString());
     }
 
     static String md5(String text) throws Exception {

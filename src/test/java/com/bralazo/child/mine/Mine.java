@@ -20,17 +20,11 @@ import com.bralazo.child.TestServer;
 import com.bralazo.child.utils.AppUtils;
 import com.bralazo.child.utils.MD5Utils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /** What the mine-area tests share: calls to the stand-in server, log-in, and taps on dialogs and pickers. */
@@ -45,19 +39,7 @@ final class Mine {
         for (int i = 0; i < kv.length; i += 2) {
             form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + "/syis/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return TestServer.post("/syis/api/" + path, form.toString());
     }
 
     /** Logs in by phone and password as the app does, and sets the app's token and role. */

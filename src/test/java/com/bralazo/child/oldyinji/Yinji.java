@@ -210,15 +210,6 @@ final class Yinji {
 
     /** Waits for a started screen of that class and answers its intent. */
     static Intent waitFor(Activity from, Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestServer.idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return TestServer.waitFor(from, type);
     }
 }

@@ -16,7 +16,6 @@ import com.bralazo.child.config.StringConfig;
 import com.bralazo.child.utils.SavePreference;
 import com.bralazo.child.view.ConfirmDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,16 +93,7 @@ final class Start {
 
     /** Waits until a started screen of that class (other starts, e.g. the permission request, are passed over). */
     static Intent waitFor(Activity from, Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestServer.idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return TestServer.waitFor(from, type);
     }
 
     /** Whether a started screen of that class is waiting (takes every waiting start). */
@@ -145,19 +130,7 @@ final class Start {
         for (int i = 0; i < kv.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + "/syis/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return TestServer.post("/syis/api/" + path, form.toString());
     }
 
     /** The account the server holds for that token: result.tAcUser of user/getuserinfo, or null when it answers 422. */
