@@ -324,8 +324,13 @@ public class AshxMsg {
 
     private Reply relayList(Req req) {
         JsonObject me = req.user();
+        return relayListReply(recipients(store, me, req.param("schoolid", ""), req.param("classid", ""), isStaff(me)));
+    }
+
+    /** The reply of the relay screens' recipients list (jieshoulist): one group per entry of recipients(). */
+    static Reply relayListReply(Map<String, List<JsonObject>> recipients) {
         JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<JsonObject>> g : recipients(store, me, req.param("schoolid", ""), req.param("classid", ""), isStaff(me)).entrySet()) {
+        for (Map.Entry<String, List<JsonObject>> g : recipients.entrySet()) {
             String[] typeAndName = g.getKey().split("\\|", 2);
             JsonArray people = new JsonArray();
             for (JsonObject u : g.getValue()) {

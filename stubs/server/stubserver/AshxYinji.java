@@ -45,7 +45,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class AshxYinji {
 
@@ -401,27 +400,7 @@ public class AshxYinji {
         if (!isStaff(me)) {
             return Reply.ashxFail("没有转发的权限");
         }
-        JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<JsonObject>> g : AshxMsg.recipients(store, me, req.param("schoolid", "").trim(), req.param("classid", "").trim(), true).entrySet()) {
-            String[] typeAndName = g.getKey().split("\\|", 2);
-            JsonArray people = new JsonArray();
-            for (JsonObject u : g.getValue()) {
-                JsonObject p = new JsonObject();
-                p.addProperty("userid", Store.str(u, "id"));
-                p.addProperty("username", Store.str(u, "name"));
-                p.addProperty("isChoice", false);
-                people.add(p);
-            }
-            JsonObject group = new JsonObject();
-            group.addProperty("typeid", typeAndName[0]);
-            group.addProperty("typename", typeAndName[1]);
-            group.addProperty("isAll", false);
-            group.add("peoplelist", people);
-            groups.add(group);
-        }
-        JsonObject result = new JsonObject();
-        result.add("jieshoulist", groups);
-        return Reply.ashxOk(result);
+        return AshxMsg.relayListReply(AshxMsg.recipients(store, me, req.param("schoolid", "").trim(), req.param("classid", "").trim(), true));
     }
 
     private Reply relay(Req req) {
