@@ -919,6 +919,12 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
                             adapter = new AnswerQuestionListAdapter();
                             adapter.setDatas(dTteacherLoad.getResult().getQuestionlist());
                             mViewPager.setAdapter(adapter);
+                            // The pager is back on page 0 without a page change; with one
+                            // question that page is also the last.
+                            boolean single = adapter.getCount() == 1;
+                            iv_pre.setVisibility(View.GONE);
+                            iv_next.setVisibility(single ? View.GONE : View.VISIBLE);
+                            iv_commit.setVisibility(single ? View.VISIBLE : View.GONE);
                         }
 
                     }
@@ -934,10 +940,10 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
 
         /**
          * Clamps an index past the end to the last question. Returns null only when no data is
-         * set.
+         * set or the list is empty.
          */
         public DTteacherLoad.DTteacherLoadQuesitionList getDataByIndex(int index) {
-            if (null == datas) {
+            if (null == datas || datas.isEmpty()) {
                 return null;
             }
             if (datas.size() < 0) {
