@@ -453,9 +453,10 @@ public class AnswerTeacherActivity extends BaseActivity implements View.OnClickL
                     if (item.getClasslist() != null && item.getClasslist().size() > 0) {
                         tv_class.setText(item.getClasslist().get(0).getClassname());
                         tv_class.setTag(item.getClasslist().get(0));
-                        if (classAdapter != null) {
-                            classAdapter.setDatas(item.getClasslist());
+                        if (classAdapter == null) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
+                        classAdapter.setDatas(item.getClasslist());
                         initLoad();
                     } else if (classAdapter != null) {
                         classAdapter.setDatas(null);
