@@ -574,6 +574,9 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 			finish();
 			break;
 		case 37897488:
+			if(iv_baseInfoEdit.getTag()==null){
+				return;
+			}
 			changeEditState();
 			break;
 		case 37897489:
@@ -596,9 +599,10 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 			.setNegativeButton("确定",
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
-							// Cancel drops any uploaded picture path before the fields are
+							// Cancel drops any uploaded or picked picture before the fields are
 							// restored from the cached record.
 							filesPics = "";
+							cleanImage();
 							changeEditState();
 							dialog.dismiss();
 						}

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +79,17 @@ public class ArchivesTest {
         Userfileinfo.UserfileResultInfo saved = info(token).getResult().getUserinfo().get(0);
         assertEquals(newPet, saved.getUserpetname());
         assertTrue(saved.getUserphoto(), saved.getUserphoto().startsWith(TestServer.start() + "/files/"));
+
+        // a photo picked and then cancelled is not saved by the next commit
+        edit.findViewById(37897488).performClick();
+        Bimp.drr1.add(photo.getPath());
+        edit.findViewById(37897490).performClick();
+        OldReport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ShadowToast.reset();
+        edit.findViewById(37897488).performClick();
+        edit.findViewById(37897489).performClick();
+        TestServer.idleUntil(() -> "保存成功".equals(OldReport.toast()));
+        assertEquals(saved.getUserphoto(), info(token).getResult().getUserinfo().get(0).getUserphoto());
 
         // a new growth record
         OldReport.withText(screen, "新增记录").performClick();
