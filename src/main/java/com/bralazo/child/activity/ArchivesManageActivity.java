@@ -77,11 +77,16 @@ public class ArchivesManageActivity extends BaseActivity implements View.OnClick
                         tv_class.setText(bean.getClasslist().get(0).getClassname());
                         tv_class.setTag(bean.getClasslist().get(0));
                         //设置班级列表
-                        if (classAdapter != null) {
-                            classAdapter.setDatas(bean.getClasslist());
+                        if (classAdapter == null) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
-                    } else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                        classAdapter.setDatas(bean.getClasslist());
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
                     }
                     //请求接口
                     page = 1;
