@@ -299,7 +299,7 @@ public class ChildKillInputActivity extends BaseActivity implements OnClickListe
 
     // Puts a line break after the first two characters of a header title
     private String processText(String chinese) {
-        if (chinese.length() == 2)
+        if (chinese.length() <= 2)
             return "\n" + chinese;
         else
             return chinese.substring(0, 2).concat("\n") + chinese.substring(2);
@@ -461,7 +461,7 @@ public class ChildKillInputActivity extends BaseActivity implements OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a school preselects its first class and reloads. If the school has no
-                // classes, the class list is cleared but tv_class keeps its previous tag.
+                // classes, the class list and tv_class are cleared.
                 UserLoginClassList item = (UserLoginClassList) parent.getItemAtPosition(position);
                 if (item != null) {
                     tv_school.setText(item.getSchoolname());
@@ -469,10 +469,14 @@ public class ChildKillInputActivity extends BaseActivity implements OnClickListe
                     if (item.getClasslist() != null && item.getClasslist().size() > 0) {
                         tv_class.setText(item.getClasslist().get(0).getClassname());
                         tv_class.setTag(item.getClasslist().get(0));
+                        if (classAdapter == null)
+                            classAdapter = new ClassAdapter(mContext);
+                        classAdapter.setDatas(item.getClasslist());
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
                         if (classAdapter != null)
-                            classAdapter.setDatas(item.getClasslist());
-                    } else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                            classAdapter.setDatas(null);
                     }
                     requestChildKillInput();
                     if (schoolPopup != null && schoolPopup.isShowing())
@@ -514,6 +518,7 @@ public class ChildKillInputActivity extends BaseActivity implements OnClickListe
             UserLoginClassList tag = (UserLoginClassList) tv_school.getTag();
             UserLoginClassListItem tag2 = (UserLoginClassListItem) tv_class.getTag();
             if (tag != null && tag2 != null) {
+                getToolbar_right_title().setTag(null);
                 getChildKillInput(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(), tag.getSchoolid(), tag2.getClassid(), tv_date.getText().toString());
             }
         }
