@@ -68,7 +68,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         relativeLayout.addView(myWebView);
         // 加载需要显示的网页
         if (getIntent().hasExtra("detail")) {
-            myWebView.loadData(getIntent().getStringExtra("detail"), "text/html", "utf-8");
+            myWebView.loadDataWithBaseURL(null, getIntent().getStringExtra("detail"), "text/html", "utf-8", null);
         } else if (getIntent().hasExtra("url")) {
             myWebView.loadUrl(getIntent().getStringExtra("url"));
         }
