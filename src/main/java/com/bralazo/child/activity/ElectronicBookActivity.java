@@ -72,8 +72,9 @@ public class ElectronicBookActivity extends BaseActivity{
         // stop.
         if (HappyChildApplication.getmUserLoginBean() == null) return;
         UserLogin.UserLoginResult result = HappyChildApplication.getmUserLoginBean().getResult();
-        // get(0) throws if the user has no schools or the first school has no classes; the null
-        // checks below only catch null entries.
+        // Nothing is requested if the user has no schools or the first school has no classes; the
+        // null checks below catch null entries.
+        if (result.getSchoollist().isEmpty() || result.getSchoollist().get(0).getClasslist().isEmpty()) return;
         UserLogin.UserLoginClassList data = result.getSchoollist().get(0);
         UserLogin.UserLoginClassListItem item = result.getSchoollist().get(0).getClasslist().get(0);
         if (data != null && item != null) {
