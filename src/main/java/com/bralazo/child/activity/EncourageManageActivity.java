@@ -83,22 +83,27 @@ public class EncourageManageActivity extends BaseActivity implements View.OnClic
 
                     // Changing the school resets the student label and tag to entry 0 of the
                     // current student adapter before the new load replaces that adapter.
-                    if (studentAdapter != null) {
+                    if (studentAdapter != null && studentAdapter.getDatas().size() != 0) {
                         tv_student.setTag(studentAdapter.getDatas().get(0));
                         tv_student.setText(((GuLiLoad.GuliLoadStudentList) studentAdapter.getDatas().get(0)).getUsername());
                     }
 
                     // The new school's first class becomes the selection. If the school has no
-                    // classes, the class adapter is emptied but the old class tag stays in place.
+                    // classes, the class adapter is emptied and the class label and tag are cleared.
                     if (data.getClasslist() != null && data.getClasslist().size() > 0) {
                         tv_class.setText(((UserLogin.UserLoginClassListItem) data.getClasslist().get(0)).getClassname());
                         tv_class.setTag(data.getClasslist().get(0));
 
-                        if (classAdapter != null) {
-                            classAdapter.setDatas(data.getClasslist());
+                        if (classAdapter == null) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
-                    } else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                        classAdapter.setDatas(data.getClasslist());
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
                     }
 
                     // Starting again at page 1 with a new adapter drops the previous school's rows
@@ -123,7 +128,7 @@ public class EncourageManageActivity extends BaseActivity implements View.OnClic
 
                     // Changing the class also resets the student selection to entry 0, because the
                     // student list depends on the class.
-                    if (studentAdapter != null) {
+                    if (studentAdapter != null && studentAdapter.getDatas().size() != 0) {
                         tv_student.setTag(studentAdapter.getDatas().get(0));
                         tv_student.setText(((GuLiLoad.GuliLoadStudentList) studentAdapter.getDatas().get(0)).getUsername());
                     }
@@ -509,8 +514,13 @@ public class EncourageManageActivity extends BaseActivity implements View.OnClic
                             // The first entry becomes the current student selection, so every
                             // fresh load resets the student spinner. When students exist, that
                             // first entry is the "all students" row.
-                            tv_student.setText(((GuLiLoad.GuliLoadStudentList) data.getResult().getStudentlist().get(0)).getUsername());
-                            tv_student.setTag(data.getResult().getStudentlist().get(0));
+                            if (data.getResult().getStudentlist().size() > 0) {
+                                tv_student.setText(((GuLiLoad.GuliLoadStudentList) data.getResult().getStudentlist().get(0)).getUsername());
+                                tv_student.setTag(data.getResult().getStudentlist().get(0));
+                            } else {
+                                tv_student.setText("");
+                                tv_student.setTag(null);
+                            }
 
                             // The type list and the level spinner are filled only on the first
                             // successful load. Later reloads triggered by a school or class change
