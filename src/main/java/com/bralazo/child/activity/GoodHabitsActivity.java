@@ -63,6 +63,7 @@ public class GoodHabitsActivity extends BaseActivity {
 
             UserLogin.UserLoginResult result = HappyChildApplication.getmUserLoginBean().getResult();
 
+            if (result.getSchoollist().isEmpty() || result.getSchoollist().get(0).getClasslist().isEmpty()) {return;}
             UserLogin.UserLoginClassList schoolInfo = result.getSchoollist().get(0);
             UserLogin.UserLoginClassListItem classInfo = result.getSchoollist().get(0).getClasslist().get(0);
 
