@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				et_username.setFocusable(true);
 				et_username.setSelection(et_username.getText().toString().length());
 				Boolean autoLogin = (Boolean) ACache.get(mContext).getAsObject("autoLogin");
-				if (autoLogin){
+				if (Boolean.TRUE.equals(autoLogin)){
 					ACache.get(mContext).put("autoLogin",false);
 					toLogin();
 				}
