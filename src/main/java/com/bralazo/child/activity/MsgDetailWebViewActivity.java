@@ -73,7 +73,7 @@ public class MsgDetailWebViewActivity extends BaseActivity implements View.OnCli
 
     if (getIntent().hasExtra("detail")) {
       Log.i("测试内容：", getIntent().getStringExtra("detail"));
-      mWebView.loadData(getIntent().getStringExtra("detail"), "text/html", "utf-8");
+      mWebView.loadDataWithBaseURL(null, getIntent().getStringExtra("detail"), "text/html", "utf-8", null);
     } else if (getIntent().hasExtra("url")) {
       Log.i("测试内容：", getIntent().getStringExtra("url"));
       mWebView.loadUrl(getIntent().getStringExtra("url"));
@@ -214,7 +214,10 @@ public class MsgDetailWebViewActivity extends BaseActivity implements View.OnCli
       if (html.contains("[url]")) {
 
         int i = html.indexOf("[url]");
-        int j = html.indexOf("[/url]");
+        int j = html.indexOf("[/url]", i);
+        if (j < 0) {
+          return;
+        }
 
         String a = html.substring(0, i);
         String b = html.substring(j + 6, html.length());
