@@ -604,12 +604,23 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 		}).start();
 	}
 
-	/**
-	 * Coming back from the camera or the album picker leaves raw paths in Bimp.drr. Each one is
-	 * shrunk and saved as "1/<name>.JPEG", then added to drr1.
-	 */
+	private boolean pendingImages;
+
 	@Override protected void onRestart() {
 		super.onRestart();
+		pendingImages = true;
+	}
+
+	/**
+	 * Coming back from the camera or the album picker leaves raw paths in Bimp.drr. Each one is
+	 * shrunk and saved as "1/<name>.JPEG", then added to drr1. This runs after any activity
+	 * result has been delivered, so a new camera path is already in drr.
+	 */
+	@Override protected void onResume() {
+		super.onResume();
+		if (!pendingImages)
+			return;
+		pendingImages = false;
 		new Thread(new Runnable() {
 
 			@Override
@@ -809,7 +820,7 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE:
-				// resultCode -1 is Activity.RESULT_OK. The path goes into drr, and onRestart
+				// resultCode -1 is Activity.RESULT_OK. The path goes into drr, and onResume
 				// processes it; at most 9 pending entries are accepted.
 				if (Bimp.drr.size() < 9 && resultCode == -1) {
 					Bimp.drr.add(path);
