@@ -71,7 +71,8 @@ public class MsgRelayActivity extends BaseActivity implements View.OnClickListen
                     tv_school.setText(item.getSchoolname());
                     tv_school.setTag(item);
                     List<UserLogin.UserLoginClassListItem> list_class = new ArrayList<>();
-                    list_class.addAll(item.getClasslist());
+                    if (item.getClasslist()!=null)
+                        list_class.addAll(item.getClasslist());
                     //全部班级特殊处理
                     if (list_class.size()>1){
                         // the real classes stay after "全部班级"
@@ -80,12 +81,19 @@ public class MsgRelayActivity extends BaseActivity implements View.OnClickListen
                         classListItem.setClassid("");
                         classListItem.setClassname("全部班级");
                         list_class.add(0,classListItem);
+                    }
+                    if (null==classAdapter)
+                        classAdapter=new ClassAdapter(mContext);
+                    if (list_class.size()>0){
                         tv_class.setText(list_class.get(0).getClassname());
                         tv_class.setTag(list_class.get(0));
-                        if (null!=classAdapter)
-                            classAdapter.setDatas(list_class);
+                        classAdapter.setDatas(list_class);
                     }
-                    else classAdapter.setDatas(null);
+                    else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        classAdapter.setDatas(null);
+                    }
                     // Reloads recipients for the newly tagged school and class; requestList reads
                     // both from the view tags set just above.
                     requestList();
@@ -251,9 +259,8 @@ public class MsgRelayActivity extends BaseActivity implements View.OnClickListen
                 tv_school.setText(result.getSchoollist().get(p).getSchoolname());
                 tv_school.setTag(result.getSchoollist().get(p));
 
-                // The emptiness check uses the first school while the classes copied come from
-                // school p, so these can differ when p is not 0.
-                if(result.getSchoollist().get(0).getClasslist()!=null && result.getSchoollist().get(0).getClasslist().size() > 0)
+                // The emptiness check and the classes copied both use school p.
+                if(result.getSchoollist().get(p).getClasslist()!=null && result.getSchoollist().get(p).getClasslist().size() > 0)
                 {
                     List<UserLogin.UserLoginClassListItem> list_class = new ArrayList<>();
                     list_class.addAll(result.getSchoollist().get(p).getClasslist());
