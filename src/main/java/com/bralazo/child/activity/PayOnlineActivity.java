@@ -101,10 +101,14 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
         urlpkid = getIntent().getStringExtra("urlpkid");
         // urlpkid carries "schoolid,classid,userid"
         if(!TextUtils.isEmpty(urlpkid) && urlpkid.length() > 4){
-            String ids[] = urlpkid.split(",");
+            String ids[] = urlpkid.split(",", -1);
             schoolid = ids[0];
-            classid = ids[1];
-            userid = ids[2];
+            if (ids.length > 1) {
+                classid = ids[1];
+            }
+            if (ids.length > 2) {
+                userid = ids[2];
+            }
         }
         LinearLayout mll = man.getLinearLayout(mContext, LinearLayout.VERTICAL, 0);
         man.setPadding(mll, mContext, 10, 10, 10, 0);
