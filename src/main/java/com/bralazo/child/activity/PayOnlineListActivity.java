@@ -84,12 +84,15 @@ public class PayOnlineListActivity extends BaseActivity implements OnClickListen
 				if(null != bean){
 					tv_school.setText(bean.getSchoolname());
 					tv_school.setTag(bean);
+					tv_class.setText("");
+					tv_class.setTag(null);
 					if(null != bean.getClasslist() && bean.getClasslist().size()>0){
 						tv_class.setText(bean.getClasslist().get(0).getClassname());
 						tv_class.setTag(bean.getClasslist().get(0));
-						if(null != classAdapter){
-							classAdapter.setDatas(bean.getClasslist());
+						if(null == classAdapter){
+							classAdapter = new ClassAdapter(mContext);
 						}
+						classAdapter.setDatas(bean.getClasslist());
 					}else if(null != classAdapter){
 						classAdapter.setDatas(null);
 					}
@@ -274,8 +277,8 @@ public class PayOnlineListActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onResume() {
     	super.onResume();
-    	// The list is reloaded every time the screen comes back to the front, with whatever page
-    	// the counter holds at that moment.
+    	// The list is reloaded from page 1 every time the screen comes back to the front.
+    	page = 1;
     	requestList();
     }
     
