@@ -85,10 +85,10 @@ public class ProlongedActionActivity extends BaseActivity {
         // completes.
         if(HappyChildApplication.getmUserLoginBean()!=null){
             UserLogin.UserLoginResult result = HappyChildApplication.getmUserLoginBean().getResult();
-             // Only the first school and its first class are used. The null checks below run after
-             // get(0), so an empty schoollist or classlist throws before reaching them.
-             UserLogin.UserLoginClassList schoollist = result.getSchoollist().get(0);
-            UserLogin.UserLoginClassListItem classlist = result.getSchoollist().get(0).getClasslist().get(0);
+             // Only the first school and its first class are used. An empty schoollist or classlist
+             // leaves the matching value null, so nothing is requested.
+             UserLogin.UserLoginClassList schoollist = result.getSchoollist().isEmpty() ? null : result.getSchoollist().get(0);
+            UserLogin.UserLoginClassListItem classlist = (schoollist==null||schoollist.getClasslist().isEmpty()) ? null : schoollist.getClasslist().get(0);
             if(schoollist!=null&&classlist!=null){
                 getArchivesList(
                         HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(),
