@@ -382,7 +382,7 @@ public class ReportDetailWebViewActivity extends BaseActivity
 			// The length check only filters short fragments. Something like "abc" still passes and
 			// fails on the index below.
 			if (tempids[i].length() > 2) {
-				String[] onetemp = tempids[i].split("=");
+				String[] onetemp = tempids[i].split("=", -1);
 				listid.put(onetemp[0], onetemp[1]);
 			}
 		}
@@ -452,7 +452,7 @@ public class ReportDetailWebViewActivity extends BaseActivity
 		String[] tempids = urlpkid.split("&");
 		for (int i = 0; i < tempids.length; i++) {
 			if (tempids[i].length() > 2) {
-				String[] onetemp = tempids[i].split("=");
+				String[] onetemp = tempids[i].split("=", -1);
 				listid.put(onetemp[0], onetemp[1]);
 			}
 		}
