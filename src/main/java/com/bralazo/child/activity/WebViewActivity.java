@@ -409,6 +409,7 @@ public class WebViewActivity extends BaseActivity implements SensorEventListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer!=null){
             mediaPlayer.stop();
             mediaPlayer.release();
