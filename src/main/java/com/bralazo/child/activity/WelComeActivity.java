@@ -83,6 +83,9 @@ public class WelComeActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if ("yes".equals(ACache.get(mContext).getAsString("isFirstOpen"))) {
+                                                        return;
+                                                    }
                                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                                     mContext.startActivity(intent);
                                                     // Set only after login is started, so the guide
