@@ -61,7 +61,7 @@ public class YinJiDetailWebViewActivity extends BaseActivity implements View.OnC
         // An inline "detail" HTML string takes precedence over "url"; with neither extra, nothing
         // is loaded and the page stays blank.
         if (getIntent().hasExtra("detail"))
-            webView.loadData(getIntent().getStringExtra("detail"), "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, getIntent().getStringExtra("detail"), "text/html", "utf-8", null);
         else if (getIntent().hasExtra("url"))
             webView.loadUrl(getIntent().getStringExtra("url"));
         // Only an "isedit" extra equal to 1 shows the edit action; a missing extra defaults to 0.
