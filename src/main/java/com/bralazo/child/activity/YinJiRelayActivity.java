@@ -64,11 +64,11 @@ public class YinJiRelayActivity extends BaseActivity implements View.OnClickList
                     tv_school.setTag(classList);
 
                     List<UserLoginClassListItem> classLists = new ArrayList<UserLoginClassListItem>();
-                    classLists.addAll(classList.getClasslist());
+                    if (classList.getClasslist() != null) classLists.addAll(classList.getClasslist());
                     // A synthetic "全部班级" entry with an empty class id is added only when the
                     // school has more than one class. It becomes the shown selection. With zero or
-                    // one class the class adapter is cleared, but tv_class keeps its old tag, so
-                    // requestList still uses the class picked for the previous school.
+                    // one class the class adapter is cleared, and tv_class shows the only class or
+                    // is left empty without a tag.
                     if (classLists.size() > 1) {
                         UserLoginClassListItem item = new UserLogin().new UserLoginClassListItem();
                         item.setClassid("");
@@ -76,8 +76,11 @@ public class YinJiRelayActivity extends BaseActivity implements View.OnClickList
                         classLists.add(0, item);
                         tv_class.setText(classLists.get(0).getClassname());
                         tv_class.setTag(classLists.get(0));
-                        if (classAdapter != null) classAdapter.setDatas(classLists);
+                        if (classAdapter == null) classAdapter = new ClassAdapter(mContext);
+                        classAdapter.setDatas(classLists);
                     } else {
+                        tv_class.setText(classLists.size() == 1 ? classLists.get(0).getClassname() : "");
+                        tv_class.setTag(classLists.size() == 1 ? classLists.get(0) : null);
                         if (classAdapter != null) classAdapter.setDatas(null);
                     }
 
