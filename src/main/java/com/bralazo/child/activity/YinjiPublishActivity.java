@@ -531,7 +531,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 					List<UserLogin.UserLoginClassListItem> cl = new ArrayList<UserLogin.UserLoginClassListItem>();
 					cl.addAll(item.getClasslist());
 					// With two or more classes "all" is preselected; otherwise the adapter is
-					// cleared but tv_class keeps its old text and tag.
+					// cleared and tv_class shows the single class, or nothing.
 					if (cl.size() > 1) {
 						UserLogin.UserLoginClassListItem cli = new UserLogin().new UserLoginClassListItem();
 						cli.setClassid("");
@@ -539,11 +539,16 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 						cl.add(0, cli);						
 						tv_class.setText(cl.get(0).getClassname());
 						tv_class.setTag(cl.get(0));
-						if (classAdapter != null) {
-							classAdapter.setDatas(cl);
+						if (classAdapter == null) {
+							classAdapter = new ClassAdapter(mContext);
 						}
-					}else if (classAdapter != null) {
-						classAdapter.setDatas(null);
+						classAdapter.setDatas(cl);
+					}else {
+						tv_class.setText(cl.size() == 1 ? cl.get(0).getClassname() : "");
+						tv_class.setTag(cl.size() == 1 ? cl.get(0) : null);
+						if (classAdapter != null) {
+							classAdapter.setDatas(null);
+						}
 					}
 					if (schoolPopup != null && schoolPopup.isShowing()) {
 						schoolPopup.dismiss();
@@ -662,9 +667,12 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 			if (Bimp.drr1.size() == 0 && TextUtils.isEmpty(comments)) {
 				ToastUtils.showShort(mContext, "内容和图片不能同时为空");
 				return;
+			}else if (class_item == null) {
+				// A school without classes leaves the class tag unset.
+				ToastUtils.showShort(mContext, "班级为空");
+				return;
 			}else{
-				// Relies on tv_school and tv_class tags set by initData or the list clicks; if
-				// either is unset, the getter calls throw NullPointerException.
+				// Relies on the tv_school tag set by initData or the list clicks.
 				doYinJiCommit(accessToken, yinjiid, school_item.getSchoolid(), class_item.getClassid(), weather, mood, this_date,
 						"", comments, getCommitPhotoUrl(Bimp.drr1));
 			}
@@ -834,7 +842,8 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 	protected void onRestart() {
 		super.onRestart();
 		
-		new Thread(new Runnable() {
+		// Started from a posted message so that a pending camera result is added to Bimp.drr first.
+		final Thread worker = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -876,7 +885,13 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 				});
 			}
 			
-		}).start();		
+		});
+		mRecyclerView.post(new Runnable() {
+			@Override
+			public void run() {
+				worker.start();
+			}
+		});
 	}
 	
 	@Override
