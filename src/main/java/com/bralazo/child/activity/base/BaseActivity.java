@@ -278,7 +278,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 					{
 						JSONObject jsonObj = new JSONObject(response);
 						// Both "code" and "msg" must be present; a missing field throws
-						// JSONException and is only logged.
+						// JSONException and ends with endResponse.
 						int code = jsonObj.getInt("code");
 						String msg = jsonObj.getString("msg");
 
@@ -299,8 +299,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 						}
 					} catch (JSONException e)
 					{
-						// A body that is not valid JSON reaches no listener callback.
+						// A body that is not valid JSON ends with endResponse.
 						e.printStackTrace();
+						if (netListener != null)
+						{
+							netListener.endResponse();
+						}
 					}
 				}
 			});
@@ -479,6 +483,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (netListener != null) {
+						netListener.endResponse();
+					}
 				}
 			}
 		});
@@ -530,6 +537,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (netListener != null) {
+						netListener.endResponse();
+					}
 				}
 			}
 		});
