@@ -157,6 +157,8 @@ public class AddRecordActivity extends BaseActivity {
                         // Photos, if any, are uploaded before the record is saved, so the saved
                         // record carries their URLs. With no photos the record is saved directly.
                         if (friendImgList.size() > 0 || familyImgList.size() > 0) {
+                            friendUpload = false;
+                            familyUpload = false;
                             loadUpLoadImg();
                         } else
                             postSaveUserInfoData();
@@ -171,8 +173,8 @@ public class AddRecordActivity extends BaseActivity {
      * Uploads the two photo groups one at a time, friend group first, then calls itself again
      * until both flags are set. Only then does it save the record. Entries that begin with "http"
      * are already on the server and are not uploaded again; only local paths go into the upload.
-     * The flags are never reset, so a later submit in the same activity skips groups already
-     * marked as uploaded.
+     * The flags are reset on each submit, so a later submit in the same activity handles both
+     * groups again.
      */
     private void loadUpLoadImg() {
         List<File> fileList = new ArrayList<>();
