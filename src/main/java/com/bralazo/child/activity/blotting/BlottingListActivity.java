@@ -44,6 +44,7 @@ public class BlottingListActivity extends BaseActivity {
     private SchoolInfo schoolInfo;
     private int schoolIndex;
     private int pageIndex = 1;
+    private int requestCount;
     private String nsid = "";
     private String csid = "";
 
@@ -190,17 +191,21 @@ public class BlottingListActivity extends BaseActivity {
             params.put(WebConfig.ClassIdKey, csid);
         }
         params.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
+        final int requestId = ++requestCount;
 
         getData(url, params, new Y_NetWorkSimpleResponse<BlottingList>() {
 
             @Override
             public void successResponse(BlottingList response) {
+                if (requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 if (WebConfig.successCode == response.getCode()) {
                     // Page 1 replaces the adapter's contents and later pages are appended. This is
                     // why a refresh must reset pageIndex before calling here.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         blottingListAdapter.setData(response.getResult().getList());
                     } else {
                         blottingListAdapter.addData(response.getResult().getList());
@@ -223,6 +228,8 @@ public class BlottingListActivity extends BaseActivity {
 
             @Override
             public void failResponse(JSONObject response, int code) {
+                if (requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 // Same rollback as a rejected response, without a toast.
@@ -232,6 +239,8 @@ public class BlottingListActivity extends BaseActivity {
 
             @Override
             public void endResponse() {
+                if (requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 showToast(getString(R.string.msg_networkerr));
