@@ -429,11 +429,14 @@ public class CreateBlottingActivity extends BaseActivity {
             schoolIndex = position;
             nsid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getNsid());
 
-            // A school with classes preselects its first class. A school without classes leaves
-            // csid set to the previous school's class.
+            // A school with classes preselects its first class. A school without classes clears
+            // csid and the class text.
             if (schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0) {
                 csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());
                 ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
+            } else {
+                csid = "";
+                ddlvClass.setShowText("");
             }
 
 
