@@ -224,12 +224,12 @@ public class AnswerActivity extends BaseActivity {
      * 加载当前问题
      */
     private void loadQuestionList() {
-        // The first question hides "previous" and "submit". The last question shows "submit".
+        // The first question hides "previous", and hides "submit" unless it is the only question.
         // Questions in between show only "previous" and "next".
         if (index == 0) {
             ivLastTopic.setVisibility(View.GONE);
-            ivNextTopic.setVisibility(View.VISIBLE);
-            ivSubmit.setVisibility(View.GONE);
+            ivNextTopic.setVisibility(questionsList.isEmpty() ? View.GONE : View.VISIBLE);
+            ivSubmit.setVisibility(questionsList.size() == 1 ? View.VISIBLE : View.GONE);
         } else if (index == questionsList.size() - 1) {
             ivLastTopic.setVisibility(View.VISIBLE);
             ivNextTopic.setVisibility(View.VISIBLE);
@@ -271,12 +271,15 @@ public class AnswerActivity extends BaseActivity {
                             questionsList.get(index).getAcAnswers().get(i).setCheck(false);
                         }
                         questionsList.get(index).getAcAnswers().get(finalI).setCheck(true);
+                        final int tapIndex = index;
                         // After one second the screen advances. On the last question
                         // loadNextQuestions keeps the same index and just redraws it.
                         view.postDelayed(new Runnable() {//刷新数据
                             @Override
                             public void run() {
-                                loadNextQuestions();
+                                if (index == tapIndex) {
+                                    loadNextQuestions();
+                                }
                             }
                         }, 1000);
                     }
