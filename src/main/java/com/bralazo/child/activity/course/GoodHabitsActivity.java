@@ -268,11 +268,14 @@ public class GoodHabitsActivity extends BaseActivity {
             schoolIndex = position;
             nsid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getNsid());
 
-            // When a school has no classes, csid keeps whatever value it had before, and the
-            // student request below still goes out with that value.
+            // When a school has no classes, csid is cleared, so the student request below goes
+            // out with no class id.
             if (schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0) {
                 csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());
                 ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
+            } else {
+                csid = "";
+                ddlvClass.setShowText("");
             }
             // The student list is requested before the class drop-down is filled. The request
             // reads csid and the date field, so csid has to be set before this call.
