@@ -1,6 +1,7 @@
 package com.bralazo.child.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -207,12 +208,14 @@ public class BlottingListTest {
         Mark.row(people, 3).findViewById(R.id.ll_CheckBoxItem).performClick(); // 小一班: 李小明, whose parent is 13800000003
         choose.findViewById(R.id.tv_OkBtn).performClick();
         Mark.confirm();
+        Mark.confirm(); // a second tap while the forward runs sends nothing more
         TestServer.idleUntil(choose::isFinishing);
         assertEquals("转发成功", Mark.toast());
         for (String[] to : new String[][] {{"13800000001", "yz1234"}, {"13800000003", "jz1111"}}) {
             Mark.login(to[0], to[1]);
-            assertTrue(Mark.call("msg/searchMsgOwners", "pageNo=1").getAsJsonObject("result").getAsJsonArray("list")
-                    .get(0).getAsJsonObject().get("msgtitle").getAsString().startsWith("转发印迹：两张照片"));
+            JsonArray got = Mark.call("msg/searchMsgOwners", "pageNo=1").getAsJsonObject("result").getAsJsonArray("list");
+            assertTrue(got.get(0).getAsJsonObject().get("msgtitle").getAsString().startsWith("转发印迹：两张照片"));
+            assertFalse(got.size() > 1 && got.get(1).getAsJsonObject().get("msgtitle").getAsString().startsWith("转发印迹：两张照片"));
         }
     }
 }

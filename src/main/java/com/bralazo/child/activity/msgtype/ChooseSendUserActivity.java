@@ -53,6 +53,8 @@ public class ChooseSendUserActivity extends BaseActivity {
 
     private ConfirmDialog confirmDialog;
 
+    private boolean forwarding;
+
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_choosesenduser_layout);
@@ -133,6 +135,10 @@ public class ChooseSendUserActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The dialog stays open while the forward request runs; it is closed
                             // only after success.
+                            if (forwarding) {
+                                return;
+                            }
+                            forwarding = true;
                             getForwardData(msgid,keyVal.getKey());
                         }
                     });
@@ -289,11 +295,13 @@ public class ChooseSendUserActivity extends BaseActivity {
 
             @Override
             public void failResponse(JSONObject json, String Msg) {
+                forwarding = false;
                 showToast(Msg);
             }
 
             @Override
             public void endResponse() {
+                forwarding = false;
                 showToast(getString(R.string.msg_networkerr));
             }
         });
