@@ -123,12 +123,13 @@ public class GrowingTreeStudentActivity extends BaseActivity {
 
             @Override
             public void endResponse() {
+                dismissNetWorkState();
                 showToast(getString(R.string.msg_networkerr));
             }
 
             @Override
             public void failResponse(JSONObject jSONObject, int resultCode) {
-
+                dismissNetWorkState();
             }
 
         }, SchoolInfo.class);
