@@ -242,7 +242,10 @@ public class MsgDetailsActivity extends BaseActivity {
                 //收件箱(收件箱、发件箱)
                 if (html.contains("[url]")) {
                     int star = html.indexOf("[url]");
-                    int end = html.indexOf("[/url]");
+                    int end = html.indexOf("[/url]", star);
+                    if (end < 0) {
+                        return;
+                    }
                     String starText = html.substring(0, star);
                     String endText = html.substring(end + 6, html.length());
                     String toWeb = html.substring(star + 5, end);
