@@ -57,6 +57,8 @@ public class ConfirmOrderActivity extends BaseActivity{
 	private LinearLayout llConBar;
 	/**对话框**/
 	private ConfirmDialog confirmDialog;
+	/**兑换请求进行中**/
+	private boolean isExchanging = false;
 	
 	/**收货地址**/
 	private String aid;
@@ -173,6 +175,10 @@ public class ConfirmOrderActivity extends BaseActivity{
 	 * 提交兑换数据
 	 */
 	private void postExchangeData() {
+		if(isExchanging){
+			return;
+		}
+		isExchanging = true;
 		
 		Map<String, String> requestMap = new HashMap<String, String>();
 
@@ -198,11 +204,13 @@ public class ConfirmOrderActivity extends BaseActivity{
 
 			@Override
 			public void failResponse(JSONObject objectErrMsg, String errMsg) {
+				isExchanging = false;
 				showToast(errMsg);
 			}
 
 			@Override
 			public void endResponse() {
+				isExchanging = false;
 				// endResponse always shows the network error toast when it is called.
 				showToast(getString(R.string.msg_networkerr));
 			}
