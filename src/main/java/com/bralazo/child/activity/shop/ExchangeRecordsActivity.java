@@ -64,8 +64,8 @@ public class ExchangeRecordsActivity extends BaseActivity{
 		llvLoadList.setXListViewListener(new LoadListView.IXListViewListener() {
 			@Override
 			public void onLoadMore() {
-				// pageIndex is advanced before the request and is not rolled back on failure, so a
-				// retry asks for the next page.
+				// pageIndex is advanced before the request and rolled back if it fails, so a retry
+				// asks for the same page again.
 				pageIndex++;
 				getExchangeRecordsData();
 			}
@@ -92,6 +92,7 @@ public class ExchangeRecordsActivity extends BaseActivity{
 
 		requestMap.put(WebConfig.TokenKey, BaseApplication.UserToken);
 		requestMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
+		final int requestPage = pageIndex;
 		
 		// The loading indicator appears only for the first page; later pages use the list's own
 		// footer.
@@ -125,6 +126,7 @@ public class ExchangeRecordsActivity extends BaseActivity{
 					}
 					
 				}else{
+					rollBackPage(requestPage);
 					showToast(obj.getMsg());
 				}
 				
@@ -132,6 +134,7 @@ public class ExchangeRecordsActivity extends BaseActivity{
 
 			@Override
 			public void failResponse(JSONObject objectErrMsg, int errMsg) {	
+				rollBackPage(requestPage);
 				dismissNetWorkState();
 				srlRefresh.setRefreshing(false);
 			}
@@ -139,11 +142,21 @@ public class ExchangeRecordsActivity extends BaseActivity{
 			@Override
 			public void endResponse() {
 				showToast(getString(R.string.msg_networkerr));
+				rollBackPage(requestPage);
 				dismissNetWorkState();
 				srlRefresh.setRefreshing(false);
 			}
 
 		},ExchangeRecords.class);
+	}
+
+	/**
+	 * 请求失败时回退到上一页，以便重试同一页
+	 */
+	private void rollBackPage(int requestPage){
+		if(requestPage > 1 && pageIndex == requestPage){
+			pageIndex = requestPage - 1;
+		}
 	}
 
 }
