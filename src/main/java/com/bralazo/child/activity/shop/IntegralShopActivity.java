@@ -81,8 +81,8 @@ public class IntegralShopActivity extends BaseActivity{
 			
 			@Override
 			public void onLoadMore() {
-				// pageIndex is advanced before the request and is never reset, since this screen
-				// has no pull-to-refresh.
+				// pageIndex is advanced before the request and stepped back if it fails; it is
+				// never reset, since this screen has no pull-to-refresh.
 				pageIndex++;
 				getShopListData();
 			}
@@ -144,6 +144,9 @@ public class IntegralShopActivity extends BaseActivity{
 					
 				}else{
 					showToast(obj.getMsg());
+					if(pageIndex > 1){
+						pageIndex--;
+					}
 				}
 				
 			}
@@ -151,12 +154,18 @@ public class IntegralShopActivity extends BaseActivity{
 			@Override
 			public void failResponse(JSONObject objectErrMsg, int errMsg) {	
 				dismissNetWorkState();
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 			}
 			
 			@Override
 			public void endResponse() {
 				showToast(getString(R.string.msg_networkerr));
 				dismissNetWorkState();
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 			}
 
 		},CommodityList.class);
