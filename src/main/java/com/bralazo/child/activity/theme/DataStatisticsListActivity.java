@@ -257,6 +257,7 @@ public class DataStatisticsListActivity extends BaseActivity {
                     }
                 }else{
                     showToast(proDetails.getMsg());
+                    if (pageIndex > 1) pageIndex--;
                 }
             }
 
@@ -264,6 +265,7 @@ public class DataStatisticsListActivity extends BaseActivity {
             public void failResponse(JSONObject resultCode, int failType) {
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
+                if (pageIndex > 1) pageIndex--;
             }
 
             @Override
@@ -271,6 +273,7 @@ public class DataStatisticsListActivity extends BaseActivity {
                 showToast(getString(R.string.msg_networkerr));
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
+                if (pageIndex > 1) pageIndex--;
             }
         }, PresentationList.class);
     }
