@@ -394,7 +394,7 @@ public class MovieDetailsActivity extends BaseActivity {
             }
         } else {
             // Puts playIndex back on the last valid episode so the saved state stays in range.
-            playIndex -= 1;
+            playIndex = Math.max(movieSetListAdapter.getCount() - 1, 0);
         }
 
     }
