@@ -118,15 +118,21 @@ public class StudentInfoActivity extends BaseActivity {
       return;
     }
     this.schoolIndex=schoolIndex;
-    // If the school has no classes, csid keeps the previous class ID, so the student request uses
-    // that earlier class.
+    // If the school has no classes, csid is cleared and the student list is emptied without a
+    // request.
     if(schoolInfo.getResult().get(this.schoolIndex).getClassinfos().size()>0){
       csid=String.valueOf(schoolInfo.getResult().get(this.schoolIndex).getClassinfos().get(0).getCI_ID());
       ddlvClass.setShowText(schoolInfo.getResult().get(this.schoolIndex).getClassinfos().get(0).getCL_Name());
+    }else{
+      csid="";
+      ddlvClass.setShowText("");
+      studentListAdapter.setData(null);
     }
     // The request starts before the class dropdown is refilled. It only reads csid, so the order
     // does not affect the query.
-    getClassStudentData();
+    if(!csid.isEmpty()){
+      getClassStudentData();
+    }
     List<KeyVal> keyVals=new ArrayList<>();
     List<SchoolInfo.ResultBean.ClassinfosBean> clist=schoolInfo.getResult().get(schoolIndex).getClassinfos();
     for(int j=0;j<clist.size();j++){
