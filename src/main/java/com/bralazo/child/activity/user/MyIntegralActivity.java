@@ -94,6 +94,7 @@ public class MyIntegralActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put(WebConfig.TokenKey, BaseApplication.UserToken);
         map.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
         getData(WebConfig.GetIntegralDetailUrl, map, new Y_NetWorkSimpleResponse<IntegralInfo>() {
                     @Override
                     public void successResponse(IntegralInfo baseBean) {
@@ -128,6 +129,8 @@ public class MyIntegralActivity extends BaseActivity {
                     public void failResponse(JSONObject errorDesc, int errorCode) {
                         dismissNetWorkState();
                         srlRefresh.setRefreshing(false);
+                        if (requestPage > 1 && pageIndex == requestPage)
+                            pageIndex = requestPage - 1;
                     }
 
                     @Override
@@ -135,6 +138,8 @@ public class MyIntegralActivity extends BaseActivity {
                         showToast(getString(R.string.msg_networkerr));
                         srlRefresh.setRefreshing(false);
                         dismissNetWorkState();
+                        if (requestPage > 1 && pageIndex == requestPage)
+                            pageIndex = requestPage - 1;
                     }
                 }
                 , IntegralInfo.class);
@@ -166,8 +171,8 @@ public class MyIntegralActivity extends BaseActivity {
         llvLoadList.setXListViewListener(new LoadListView.IXListViewListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so a failed load-more leaves
-                // pageIndex one ahead and the next attempt skips that page.
+                // The page number is raised before the request; a failed load-more puts it back
+                // so the next attempt requests the same page again.
                 pageIndex++;
                 getIntegralInfoData();
             }
