@@ -17,11 +17,13 @@ public class BigImagepAdapter extends PagerAdapter {
 
     private TouchImageView[] mImageViews;
     private List<String> banners;
+    private Context mContext;
 
     public BigImagepAdapter(Context context,List<String> banners) {
         this.banners = banners;
-        // One image view is created and starts loading for each banner, once, when the adapter is
-        // built.
+        this.mContext = context;
+        // One image view is created and starts loading for each banner, when the adapter is
+        // built and again whenever the banners are replaced.
         mImageViews = new TouchImageView[banners.size()];
         for (int i = 0; i < mImageViews.length; i++) {
             mImageViews[i] = new TouchImageView(context);
@@ -41,7 +43,7 @@ public class BigImagepAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(mImageViews[position % mImageViews.length]);
+        ((ViewPager) container).removeView((View) object);
 
     }
 
@@ -49,6 +51,11 @@ public class BigImagepAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(mImageViews[position % mImageViews.length], 0);
         return mImageViews[position % mImageViews.length];
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public List<String> getbanners() {
@@ -59,9 +66,14 @@ public class BigImagepAdapter extends PagerAdapter {
      * 刷新列表
      */
     public void setData(List<String> banners) {
-        // Only the list is replaced; the image views built in the constructor stay the same, so
-        // their count and pictures do not follow the new banners.
+        // The list is replaced and the image views are rebuilt, so their count and pictures
+        // follow the new banners.
         this.banners = banners;
+        mImageViews = new TouchImageView[banners.size()];
+        for (int i = 0; i < mImageViews.length; i++) {
+            mImageViews[i] = new TouchImageView(mContext);
+            PicLoadingUtils.initImageLoader(banners.get(i), mImageViews[i]);
+        }
         notifyDataSetChanged();
     }
 }
