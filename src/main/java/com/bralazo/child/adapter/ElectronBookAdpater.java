@@ -64,8 +64,10 @@ public class ElectronBookAdpater extends BaseAdapter {
         ItemElectronicBookBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.item_electronic_book, null, false);
         binding.author.setText("作者："+datas.get(position).getDesc());
         binding.title.setText(datas.get(position).getTitle());
-        // The cover is page 0. A count of 0 leaves the page list empty, and get(0) then throws.
-        Glide.with(mContext).load(datas.get(position).getDatalist().get(0).getPictureurl()).placeholder(R.drawable.ic_loading).crossFade().into(binding.coverurl);
+        // The cover is page 0. A count of 0 leaves the page list empty, and then no cover is loaded.
+        if (!datas.get(position).getDatalist().isEmpty()) {
+            Glide.with(mContext).load(datas.get(position).getDatalist().get(0).getPictureurl()).placeholder(R.drawable.ic_loading).crossFade().into(binding.coverurl);
+        }
         return binding.getRoot();
     }
 }
