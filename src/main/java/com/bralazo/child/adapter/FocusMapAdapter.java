@@ -18,9 +18,11 @@ import java.util.List;
 public class FocusMapAdapter extends PagerAdapter {
     private List<String> banners;
     private ImageView[] mImageViews;
+    private Context mContext;
 
     public FocusMapAdapter(final Context context, final List<String> banners) {
         this.banners = banners;
+        mContext = context;
         // One ImageView is built per banner up front, and the pager reuses these views instead of
         // creating new ones.
         mImageViews = new ImageView[banners.size()];
@@ -51,9 +53,14 @@ public class FocusMapAdapter extends PagerAdapter {
     public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(mImageViews[position % mImageViews.length]);
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
@@ -66,10 +73,11 @@ public class FocusMapAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the list is replaced here. The image views built in the constructor stay as they are.
+     * Replaces the list and builds a new set of image views for it.
      */
     public void setData(List<String> banners) {
         this.banners = banners;
+        mImageViews = new FocusMapAdapter(mContext, banners).mImageViews;
         notifyDataSetChanged();
     }
 }
