@@ -93,9 +93,12 @@ public class GoodHabitsListAdapter extends SimpleAdapter<GoodHabitsStudentList.R
     @Override
     public void addData(List<GoodHabitsStudentList.ResultBean.StudentsBean> data) {
         super.addData(data);
-        // Calling initDef here also resets the states of rows that were already loaded, not only
-        // the added ones.
-        initDef();
+        // Only the added rows get a new all-zero state array; rows already loaded keep their states.
+        if (null != data) {
+            for (int i = 0; i < data.size(); i++) {
+                data.get(i).setSelState(new int[titleCount]);
+            }
+        }
     }
 
     public void setTitleCount(int count) {
