@@ -15,11 +15,13 @@ import java.util.List;
 public class IntroductionAdapter extends PagerAdapter {
     private List<Integer> banners;
     private ImageView[] mImageViews;
+    private Context mContext;
 
     public IntroductionAdapter(Context context, List<Integer> banners) {
         this.banners = banners;
-        // The views are sized from the constructor list; setData does not rebuild them, so a list
-        // of a different length gets out of step with getCount.
+        mContext = context;
+        // The views are sized from the constructor list; setData resizes them and reloads their
+        // images so they stay in step with getCount.
         mImageViews = new ImageView[banners.size()];
 
         for (int i = 0; i < mImageViews.length; i++) {
@@ -55,6 +57,12 @@ public class IntroductionAdapter extends PagerAdapter {
 
     public void setData(List<Integer> banners) {
         this.banners = banners;
+        ImageView[] views = new ImageView[banners.size()];
+        for (int i = 0; i < views.length; i++) {
+            views[i] = i < mImageViews.length ? mImageViews[i] : new ImageView(mContext);
+            views[i].setImageResource(banners.get(i));
+        }
+        mImageViews = views;
         notifyDataSetChanged();
     }
 }
