@@ -77,13 +77,16 @@ public class PayListListAdapter extends SimpleAdapter<PayUserList.ResultBean> {
 		} else {
 			PicLoadingUtils.initImageLoader(data.get(position).getOpuserlogo(), vh.ivUserHead);
 		}
-		// Null fields are skipped instead of cleared, so a recycled row can keep the text of an
-		// earlier item.
+		// Null fields are cleared so a recycled row does not keep the text of an earlier item.
 		if (data.get(position).getOpname() != null) {
 			vh.tvName.setText(data.get(position).getOpname());
+		} else {
+			vh.tvName.setText("");
 		}
 		if (data.get(position).getState() != null) {
 			vh.tvState.setText(data.get(position).getState());
+		} else {
+			vh.tvState.setText("");
 		}
 		//未支付显示红色，其余灰色
 		if (data.get(position).getState() != null && data.get(position).getState().indexOf("未") != -1) {
@@ -93,6 +96,8 @@ public class PayListListAdapter extends SimpleAdapter<PayUserList.ResultBean> {
 		}
 		if (data.get(position).getJiezhiqi() != null) {
 			vh.tvTime.setText(data.get(position).getJiezhiqi());
+		} else {
+			vh.tvTime.setText("");
 		}
 
 		vh.ivUserHead.setTag(position);
