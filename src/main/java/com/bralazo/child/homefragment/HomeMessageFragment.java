@@ -283,6 +283,9 @@ public class HomeMessageFragment extends BaseFragment {
 					@Override
 					public void onNext(GetMainDefault xd) {
 						Utils.stopProgressDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						// 取数据,处理后向上传
 						if (RxNet.processResult(xd.getRet_code(),
 								xd.getErr_msg())) {
