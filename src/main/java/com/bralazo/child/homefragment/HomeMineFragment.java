@@ -1,5 +1,6 @@
 package com.bralazo.child.homefragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,6 +158,7 @@ public class HomeMineFragment extends BaseFragment {
 		// cleared on a new thread before the toast is posted back to the UI thread.
 		Utils.startProgressDialog(mContext, "正在清理缓存...", false);
 		Glide.get(mContext).clearMemory();
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -166,9 +168,9 @@ public class HomeMineFragment extends BaseFragment {
 				ACache.get(mContext).put("userLoginRecord", new JSONArray());
 				DataCleanManager.clearWebViewCache(mContext);
 				Utils.stopProgressDialog();
-				// getActivity() returns null once the fragment is detached, so finishing the clear
-				// after leaving the screen throws here.
-				getActivity().runOnUiThread(new Runnable() {
+				// The activity is taken before the thread starts, so finishing the clear after
+				// leaving the screen still has one to post to.
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
