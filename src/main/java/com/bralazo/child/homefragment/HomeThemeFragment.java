@@ -52,6 +52,9 @@ public class HomeThemeFragment extends BaseFragment {
         getData();
     }
     private void getData() {
+        if (HappyChildApplication.getmUserLoginBean() == null) {
+            return;
+        }
         RxNet.request(mContext,
                 RxNet.registerApiService2(API.class).ztview(AppUtils.getVersionCode(getActivity())+"",
                         HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getUsername(), "1"),
