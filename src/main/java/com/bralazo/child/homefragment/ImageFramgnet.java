@@ -22,12 +22,15 @@ public class ImageFramgnet extends Fragment {
     }
 
     /**
-     * The image is kept in a plain field, not in the arguments, so it is lost if the system
+     * The image is also kept in the arguments, so it is restored if the system
      * recreates the fragment.
      */
     public static ImageFramgnet Instantiate(String iamge){
         ImageFramgnet imageFramgnet = new ImageFramgnet();
         imageFramgnet.iamge=iamge;
+        Bundle args = new Bundle();
+        args.putString("iamge", iamge);
+        imageFramgnet.setArguments(args);
         return imageFramgnet;
     }
 
@@ -37,6 +40,9 @@ public class ImageFramgnet extends Fragment {
         // Inflated without a parent, so the layout root must be an ImageView for the cast to
         // succeed.
         imageView =(ImageView)LayoutInflater.from(getActivity()).inflate(R.layout.fragment_image,null,false);
+        if (iamge == null && getArguments() != null) {
+            iamge = getArguments().getString("iamge");
+        }
         Glide.with(getActivity()).load(iamge)
                 .placeholder(R.drawable.ic_loading).into(imageView);
         return imageView;
