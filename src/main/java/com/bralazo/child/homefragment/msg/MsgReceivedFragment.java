@@ -155,10 +155,10 @@ public class MsgReceivedFragment extends BaseFragment implements View.OnClickLis
                 MsgShou.MsgShowList msgShowList = (MsgShou.MsgShowList) parent.getItemAtPosition(position);
                 if (msgShowList != null) {
                     Intent intent = HappyChildApplication.getStartIntent(mContext, msgShowList.getUrlpageid(), msgShowList.getMsgid(), msgShowList.getUrl(), "");
-                    intent.putExtra("typeid", "msgshoulist");
-                    intent.putExtra("msgiid", msgShowList.getMsgid());
-                    intent.putExtra("userId", msgShowList.getUserid());
                     if (intent != null) {
+                        intent.putExtra("typeid", "msgshoulist");
+                        intent.putExtra("msgiid", msgShowList.getMsgid());
+                        intent.putExtra("userId", msgShowList.getUserid());
                         startActivity(intent);
                     }
                 }
@@ -500,8 +500,10 @@ public class MsgReceivedFragment extends BaseFragment implements View.OnClickLis
                     // page, not only the first.
                     MsgActivity activity = (MsgActivity) getActivity();
 
-                    activity.setShowBadgeView(msgShou.getResult().getShounoreadcount());
-                    activity.setSendBadgeView(msgShou.getResult().getFanoreadcount());
+                    if (activity != null) {
+                        activity.setShowBadgeView(msgShou.getResult().getShounoreadcount());
+                        activity.setSendBadgeView(msgShou.getResult().getFanoreadcount());
+                    }
 
                     // Page 1 replaces the list with a new adapter set on the inner ListView, while
                     // later pages append to the current adapter's list. The new adapter is created
@@ -657,8 +659,10 @@ public class MsgReceivedFragment extends BaseFragment implements View.OnClickLis
                     // inbox and delete response.
                     MsgActivity activity = (MsgActivity) getActivity();
 
-                    activity.setShowBadgeView(delete.getResult().getShounoreadcount());
-                    activity.setSendBadgeView(delete.getResult().getFanoreadcount());
+                    if (activity != null) {
+                        activity.setShowBadgeView(delete.getResult().getShounoreadcount());
+                        activity.setSendBadgeView(delete.getResult().getFanoreadcount());
+                    }
 
                     ToastUtils.showShort(mContext, delete.getResult().getMsgdeleteresult().get(0).getOutputmsg());
 
