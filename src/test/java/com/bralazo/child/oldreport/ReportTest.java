@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.bralazo.child.TestServer;
 import com.bralazo.child.activity.ReportDetailWebViewActivity;
 import com.bralazo.child.activity.ReportListActivity;
+import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.ReportList;
 import com.bralazo.child.domain.ReportSign;
 import com.bralazo.child.domain.UserLogin;
@@ -19,7 +20,10 @@ import com.jauker.widget.BadgeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -40,7 +44,9 @@ public class ReportTest {
         String unread = load(token).getResult().getTypelist().get(0).getUnreadcount();
         int unreadAssessments = Integer.parseInt(load(token).getResult().getTypelist().get(1).getUnreadcount());
 
-        ReportListActivity reports = OldReport.route(ReportListActivity.class, "reportlist", "");
+        ActivityController<ReportListActivity> controller = Robolectric.buildActivity(ReportListActivity.class,
+                HappyChildApplication.getStartIntent(RuntimeEnvironment.getApplication(), "reportlist", "", "", "")).setup();
+        ReportListActivity reports = controller.get();
         View screen = reports.getWindow().getDecorView();
         PullToRefreshListView pull = OldReport.find(screen, PullToRefreshListView.class);
         ListView list = pull.getRefreshableView();
@@ -52,6 +58,9 @@ public class ReportTest {
         OldReport.pullUp(pull);
         TestServer.idleUntil(() -> "无数据".equals(OldReport.toast()));
         assertEquals(12, OldReport.rows(list).size());
+        // coming back to the screen loads page 1 again, not the last page once more
+        controller.pause().resume();
+        TestServer.idleUntil(() -> OldReport.rows(list).size() == 10);
 
         // the second tab: the assessments of the child
         OldReport.withText(screen, "评估报告").performClick();

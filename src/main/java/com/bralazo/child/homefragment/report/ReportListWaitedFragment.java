@@ -289,6 +289,7 @@ public class ReportListWaitedFragment extends BaseFragment implements
 			act.setFirst(true);
 			requestInit();
 		} else {
+			page = 1;
 			requestInitlist();
 		}
 	}
@@ -543,9 +544,11 @@ public class ReportListWaitedFragment extends BaseFragment implements
 					act.generateToolsCenter(data.getResult().getTypelist());
 					// Only the first type decides whether the selector rows are shown after the
 					// initial load. An empty typelist has no first entry.
-					mSelectList.setVisibility(data.getResult().getTypelist()
-							.get(0).getIsshowselect() == 1 ? View.VISIBLE
-							: View.GONE);
+					if (data.getResult().getTypelist().size() > 0) {
+						mSelectList.setVisibility(data.getResult().getTypelist()
+								.get(0).getIsshowselect() == 1 ? View.VISIBLE
+								: View.GONE);
+					}
 					studentAdapter = new ReportStudentAdapter(mContext);
 					studentAdapter.setDatas(data.getResult().getStudentlist());
 					levelAdapter = new ReportErcListAdapter(mContext);
@@ -560,20 +563,24 @@ public class ReportListWaitedFragment extends BaseFragment implements
 					}
 					// index stays 0 when no erc id matches the activity's urlPkid, so the first
 					// level becomes the default. An empty erclist has no entry at index 0.
-					tv_level.setTag(data.getResult().getErclist().get(index));
-					tv_level.setText(data.getResult().getErclist().get(index)
-							.getErcname());
+					if (data.getResult().getErclist().size() > 0) {
+						tv_level.setTag(data.getResult().getErclist().get(index));
+						tv_level.setText(data.getResult().getErclist().get(index)
+								.getErcname());
+					}
 					if (data.getResult().getStudentlist().size() > 0) {
 						tv_student.setTag(data.getResult().getStudentlist().get(0));
 						tv_student.setText(data.getResult().getStudentlist()
 								.get(0).getUsername());
 					}
 					adapter = new ReportListAdapter(mContext);
-					mEmptyLayout.setEmptyMessage(
-							"您的目前\""
-									+ data.getResult().getTypelist().get(0)
-											.getTypename() + "\"还没有文件哟！",
-							R.id.textViewMessage);
+					if (data.getResult().getTypelist().size() > 0) {
+						mEmptyLayout.setEmptyMessage(
+								"您的目前\""
+										+ data.getResult().getTypelist().get(0)
+												.getTypename() + "\"还没有文件哟！",
+								R.id.textViewMessage);
+					}
 					adapter.setDatas(data.getResult().getReportlist());
 					mEmptyLayout.getListView().setAdapter(adapter);
 
