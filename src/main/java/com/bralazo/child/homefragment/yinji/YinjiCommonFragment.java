@@ -151,7 +151,8 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                     list.addAll(item.getClasslist());
                     // The "全部班级" entry, with an empty class id, is put in front only when the
                     // school has two or more classes. With a single class the class list is
-                    // cleared and the class label and tag keep their old value.
+                    // cleared and the class label and tag are set to that class, or emptied when
+                    // the school has none.
                     if (list.size() > 1) {
                         UserLogin.UserLoginClassListItem allClass = new UserLogin().new UserLoginClassListItem();
                         allClass.setClassid("");
@@ -163,7 +164,11 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                             classAdapter.setDatas(list);
                         }
                     } else {
-                        classAdapter.setDatas(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
+                        tv_class.setText(list.isEmpty() ? "" : list.get(0).getClassname());
+                        tv_class.setTag(list.isEmpty() ? null : list.get(0));
                     }
                     // Changing the school resets to page 1 and installs a fresh list adapter
                     // before loading, so rows from the previous school are never mixed with the
@@ -379,15 +384,18 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
      * 设置学校，班级默认值
      */
     public void setDefaultSchoolAndClass(String schoolID, String classID) {
-        // This method returns early only when there is no login bean. It then reads the school
-        // list by index, so the list must not be empty.
+        // This method returns early when there is no login bean or the school list is empty. It
+        // then reads the school list by index.
         if (HappyChildApplication.getmUserLoginBean() == null) {
             return;
         }
         List<UserLogin.UserLoginClassList> classList;
         UserLogin.UserLoginResult result = HappyChildApplication.getmUserLoginBean().getResult();
 
-        classList = result.getSchoollist();
+        classList = result == null ? null : result.getSchoollist();
+        if (classList == null || classList.isEmpty()) {
+            return;
+        }
 
         // When the school id is empty or not found, the first school (position 0) is used.
         int defaultSchoolPosition = 0;// 默认选择学校的位置
@@ -407,7 +415,9 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
         // Class positions are then counted in this list with the entry in front, so the entry
         // itself sits at 0 and matches an empty class id.
         List<UserLogin.UserLoginClassListItem> temp = new ArrayList<>();
-        temp.addAll(result.getSchoollist().get(defaultSchoolPosition).getClasslist());
+        if (classListLevel2 != null) {
+            temp.addAll(classListLevel2);
+        }
         if (temp.size() > 1) {
             UserLogin.UserLoginClassListItem allClass = new UserLogin().new UserLoginClassListItem();
             allClass.setClassid("");
@@ -426,11 +436,19 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
-        // Here classAdapter is used without a null check; initData sets it to null when the first
-        // school has no classes.
-        classAdapter.setDatas(temp);
-        tv_class.setText(temp.get(defaultClassPosition).getClassname());
-        tv_class.setTag(temp.get(defaultClassPosition));
+        // initData sets classAdapter to null when the first school has no classes, so it is made
+        // here when the chosen school has classes.
+        if (!temp.isEmpty()) {
+            if (classAdapter == null) {
+                classAdapter = new ClassAdapter(mContext);
+            }
+            classAdapter.setDatas(temp);
+            tv_class.setText(temp.get(defaultClassPosition).getClassname());
+            tv_class.setTag(temp.get(defaultClassPosition));
+        } else {
+            tv_class.setText("");
+            tv_class.setTag(null);
+        }
     }
 
     private void initData() {
@@ -592,16 +610,18 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             // Page 1 replaces the whole list; later pages append to the current
-                            // list. Appending changes the list in place without a notify call from
-                            // here, so the rows refresh on the next layout pass.
+                            // list. Appending changes the list in place and then notifies the
+                            // adapter, so the rows refresh.
                             if (page == 1) {
                                 adapter.setDatas(yjp.getResult().getYinjipubliclist());
                             } else {
                                 // The null check guards the state left by a failed first page,
                                 // where setDatas(null) cleared the list; further pages are then
                                 // dropped until a page-1 load succeeds.
-                                if (adapter.getDatas() != null)
+                                if (adapter.getDatas() != null) {
                                     adapter.getDatas().addAll(yjp.getResult().getYinjipubliclist());
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
 
                             mListView.onRefreshComplete();
