@@ -35,6 +35,7 @@ private static boolean isShowing = false;
 	    if(!isShowing)
 	    	wm.addView(view, params);
 	    else return;
+	    isShowing = true;
 	    // duration is in seconds; the view is removed on the main thread once the timer fires,
 	    // e.g. 3 shows it for three seconds.
 	    Observable.timer(duration, TimeUnit.SECONDS)
@@ -44,6 +45,7 @@ private static boolean isShowing = false;
 			@Override
 			public void call(Long arg0) {
 				wm.removeView(view);
+				isShowing = false;
 			}
 		});
 	}
