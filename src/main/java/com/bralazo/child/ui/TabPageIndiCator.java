@@ -119,6 +119,7 @@ public class TabPageIndiCator extends ViewGroup {
 			previousOptionView.getSelectedView().setVisibility(View.INVISIBLE);
 		}
 		mOptionView.getTextView().setSelected(true);
+		mOptionView.getSelectedView().setVisibility(View.VISIBLE);
 		previousOptionView = mOptionView;
 		animateToOption(index);
 		// Page changes call back into this method through onPageSelected; the smooth flag false
@@ -186,10 +187,10 @@ public class TabPageIndiCator extends ViewGroup {
 			View child = getChildAt(a);
 			if (a == 0) {
 				// The strip is indented from the left by 4% of the screen width.
-				child.layout(LayoutSuperMan.getScreenWidthRate(getContext(), 0.04f) + l, t,
+				child.layout(LayoutSuperMan.getScreenWidthRate(getContext(), 0.04f), 0,
 						child.getMeasuredWidth(), child.getMeasuredHeight());
 			} else if (a == 1 && previous != null) {
-				child.layout(l, previous.getMeasuredHeight(), child.getMeasuredWidth(), previous.getMeasuredHeight()
+				child.layout(0, previous.getMeasuredHeight(), child.getMeasuredWidth(), previous.getMeasuredHeight()
 						+ child.getMeasuredHeight());
 			}
 			previous = child;
