@@ -61,6 +61,9 @@ public class CheckBoxView extends LinearLayout{
         // Attribute indexes follow R.styleable.CheckBoxView: 0 is the initial check state,
         // defaulting to false, and 1 is the label text.
         if(attrs != null){
+            if(super.getId() != NO_ID){
+                id = super.getId();
+            }
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxView);
             String text = typedArray.getString(1);
             boolean isCheck = typedArray.getBoolean(0,false);
