@@ -11,8 +11,8 @@ import java.util.TimeZone;
 public class FormatUtils {
 	private static final DecimalFormat	mDecimalFormat	= new DecimalFormat("0.00");
 	/**
-	 * Calendar fields are read in UTC+8 unless getFormatDate2SecondNotHasYear has switched the
-	 * shared zone.
+	 * Calendar fields are read in UTC+8; getFormatDate2SecondNotHasYear reads in UTC only during
+	 * its own call.
 	 */
 	private static final TimeZone		mTZ				= TimeZone.getTimeZone("GMT+08:00");
 	private static final Calendar		mCalendar		= Calendar.getInstance(mTZ);
@@ -50,9 +50,9 @@ public class FormatUtils {
 	 */
 	public static String getFormatDate2Minute(final long timeT) {
 		mCalendar.setTimeInMillis(timeT * 1000);
-		// HOUR is the 12-hour field, so 13:05 prints as 01:05 with no AM/PM mark.
+		// HOUR_OF_DAY is the 24-hour field, so 13:05 prints as 13:05.
 		return formatNumber(mCalendar.get(Calendar.MONTH) + 1) + "-" + formatNumber(mCalendar.get(Calendar.DAY_OF_MONTH)) + "  "
-				+ formatNumber(mCalendar.get(Calendar.HOUR)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE));
+				+ formatNumber(mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE));
 	}
 
 	/**
@@ -84,10 +84,12 @@ public class FormatUtils {
 	 */
 	public static String getFormatDate2SecondNotHasYear(final long timeT, final boolean isTimeUpdate) {
 		if (isTimeUpdate) {
-			// This changes the shared zone to UTC for all later calls, not just this one.
+			// This changes the shared zone to UTC for this call only; it is restored below.
 			mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 			mCalendar.setTimeInMillis(timeT * 1000);
 		}
-		return formatNumber(mCalendar.get(Calendar.HOUR)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE)) + ":" + formatNumber(mCalendar.get(Calendar.SECOND));
+		final String result = formatNumber(mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + formatNumber(mCalendar.get(Calendar.MINUTE)) + ":" + formatNumber(mCalendar.get(Calendar.SECOND));
+		mCalendar.setTimeZone(mTZ);
+		return result;
 	}
 }
