@@ -122,13 +122,17 @@ public class EmptyLayout {
 
     private static ViewGroup.LayoutParams copy(ViewGroup parent, ViewGroup.LayoutParams source) {
         if (parent instanceof LinearLayout) {
-            return new LinearLayout.LayoutParams(source.width, source.height);
+            return source instanceof LinearLayout.LayoutParams
+                    ? new LinearLayout.LayoutParams((LinearLayout.LayoutParams) source)
+                    : new LinearLayout.LayoutParams(source.width, source.height);
         }
         if (parent instanceof FrameLayout) {
             return new FrameLayout.LayoutParams(source.width, source.height);
         }
         if (parent instanceof android.widget.RelativeLayout) {
-            return new android.widget.RelativeLayout.LayoutParams(source.width, source.height);
+            return source instanceof android.widget.RelativeLayout.LayoutParams
+                    ? new android.widget.RelativeLayout.LayoutParams((android.widget.RelativeLayout.LayoutParams) source)
+                    : new android.widget.RelativeLayout.LayoutParams(source.width, source.height);
         }
         return new ViewGroup.LayoutParams(source.width, source.height);
     }
