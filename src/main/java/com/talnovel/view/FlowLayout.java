@@ -114,7 +114,7 @@ public class FlowLayout extends ViewGroup {
                     // Lines of two or fewer views get the extra gap preSplitSpacing. Longer lines
                     // use only the normal spacing.
                     if (viewCount <= 2) {
-                        view_x += viewWidth + mHorizontalSpacing + preSplitSpacing;
+                        view_x += viewWidth + mHorizontalSpacing + Math.min(preSplitSpacing, exceedWidth);
                     } else {
                         view_x += viewWidth + mHorizontalSpacing;
                         preSplitSpacing = extraWidth;
@@ -261,7 +261,7 @@ public class FlowLayout extends ViewGroup {
             height += line.mHeight;
         }
         //流式布局：自身高度需要计算
-        height = height + mVerticalSpacing * (mLines.size() - 1) + getPaddingTop() + getPaddingBottom();
+        height = height + mVerticalSpacing * Math.max(mLines.size() - 1, 0) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 
