@@ -564,7 +564,7 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Switching school selects that school's first class and reloads. If the school
-                // has no classes, the class list is cleared but the previous class tag stays.
+                // has no classes, the class list and the class label and tag are cleared.
                 UserLogin.UserLoginClassList item = (UserLogin.UserLoginClassList) parent.getItemAtPosition(position);
                 if (null != item) {
                     tv_school.setText(item.getSchoolname());
@@ -572,12 +572,17 @@ public class AnswerStudentActivity extends BaseActivity implements View.OnClickL
                     if (null != item.getClasslist() && item.getClasslist().size() > 0) {
                         tv_class.setText(item.getClasslist().get(0).getClassname());
                         tv_class.setTag(item.getClasslist().get(0));
-                        if (null != classAdapter) {
-                            classAdapter.setDatas(item.getClasslist());
+                        if (null == classAdapter) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
+                        classAdapter.setDatas(item.getClasslist());
                         initLoad();
-                    } else if (null != classAdapter) {
-                        classAdapter.setDatas(null);
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (null != classAdapter) {
+                            classAdapter.setDatas(null);
+                        }
                     }
 
                     if (null != schoolPopup && schoolPopup.isShowing()) {

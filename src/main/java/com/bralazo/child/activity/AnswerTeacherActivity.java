@@ -458,8 +458,12 @@ public class AnswerTeacherActivity extends BaseActivity implements View.OnClickL
                         }
                         classAdapter.setDatas(item.getClasslist());
                         initLoad();
-                    } else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
                     }
                     if (schoolPopup != null && schoolPopup.isShowing()) {
                         schoolPopup.dismiss();

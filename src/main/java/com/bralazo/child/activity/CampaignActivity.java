@@ -74,6 +74,7 @@ public class CampaignActivity extends BaseActivity {
         if (HappyChildApplication.getmUserLoginBean() != null) {
             UserLogin.UserLoginResult userLoginResult = HappyChildApplication.getmUserLoginBean().getResult();//获取结果数据
             // Only the first school and its first class are used for the query.
+            if (userLoginResult.getSchoollist().isEmpty() || userLoginResult.getSchoollist().get(0).getClasslist().isEmpty()) return;
             UserLogin.UserLoginClassList clas = userLoginResult.getSchoollist().get(0);//获取学校信息
             UserLogin.UserLoginClassListItem clsslist = userLoginResult.getSchoollist().get(0).getClasslist().get(0);//获取班级信息
             if (clas != null && clsslist != null) {

@@ -86,7 +86,7 @@ public class ElectronicBookDetailActivity extends BaseActivity {
 
     void setImage() {
         // Only the first page's music is played; moving to another page does not change the track.
-        playUrl(datalist.get(0).getMusic());
+        if (!datalist.isEmpty()) playUrl(datalist.get(0).getMusic());
     }
 
     public void requestList() {

@@ -150,8 +150,8 @@ public class LeYuanActivity extends BaseActivity implements View.OnClickListener
                     requestList();
                 }else {
                     ToastUtils.showShort(mContext,"班级为空");
-                    // Once classAdapter is null, choosing another school never refills the class
-                    // list, because the school click handler only updates it when it is non-null.
+                    // Once classAdapter is null, choosing another school with classes creates the
+                    // class list again in the school click handler.
                     classAdapter = null;
                 }
             }else {
@@ -171,8 +171,8 @@ public class LeYuanActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a school moves the class selector to that school's first class. If the
-                // school has no classes, the old class tag is kept while the class list is
-                // cleared.
+                // school has no classes, the class label and tag are cleared along with the class
+                // list.
                 UserLogin.UserLoginClassList userloginclasslist = (UserLogin.UserLoginClassList) parent.getItemAtPosition(position);
                 if (userloginclasslist != null) {
                     tv_school.setText(userloginclasslist.getSchoolname());
@@ -180,11 +180,16 @@ public class LeYuanActivity extends BaseActivity implements View.OnClickListener
                     if (userloginclasslist.getClasslist() != null && userloginclasslist.getClasslist().size() > 0){
                         tv_class.setText(userloginclasslist.getClasslist().get(0).getClassname());
                         tv_class.setTag(userloginclasslist.getClasslist().get(0));
-                        if (classAdapter != null){
-                            classAdapter.setDatas(userloginclasslist.getClasslist());
+                        if (classAdapter == null){
+                            classAdapter = new ClassAdapter(mContext);
                         }
-                    }else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                        classAdapter.setDatas(userloginclasslist.getClasslist());
+                    }else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
                     }
                     // The page is reset and a fresh adapter is set before requesting, so rows from
                     // the previous selection are not mixed with the new ones.

@@ -510,7 +510,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
             UserLoginClassList mClassList = (UserLoginClassList) tv_school.getTag();
             UserLoginClassListItem mClassItem = (UserLoginClassListItem) tv_class.getTag();
             // Both tags are set together by initData or by the school click handler. A school with
-            // no classes keeps the previous class tag.
+            // no classes clears the class tag, so nothing is sent.
             if (mClassList != null && mClassItem != null) {
                 UserLoginUserInfo mInfo = HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0);
                 getSaleList(mInfo.getToken(), mClassList.getSchoolid(),
@@ -634,7 +634,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                 if (mData != null) {
                     tv_school.setText(mData.getSchoolname());
                     tv_school.setTag(mData);
-                    if (studentAdapter != null) {
+                    if (studentAdapter != null && studentAdapter.getDatas().size() != 0) {
                         // When the school changes, the student resets to the first of the current
                         // list until requestList reloads it.
                         tv_student.setTag(studentAdapter.getDatas().get(0));
@@ -643,13 +643,18 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                     if (mData.getClasslist() != null && mData.getClasslist().size() > 0) {
                         tv_class.setText(mData.getClasslist().get(0).getClassname());
                         tv_class.setTag(mData.getClasslist().get(0));
-                        if (classAdapter != null) {
-                            // The class list follows the chosen school. A school without classes
-                            // empties the adapter but keeps the old class tag.
-                            classAdapter.setDatas(mData.getClasslist());
+                        // The class list follows the chosen school. A school without classes
+                        // empties the adapter and clears the class label and tag.
+                        if (classAdapter == null) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
-                    } else if (classAdapter != null) {
-                        classAdapter.setDatas(null);
+                        classAdapter.setDatas(mData.getClasslist());
+                    } else {
+                        tv_class.setText("");
+                        tv_class.setTag(null);
+                        if (classAdapter != null) {
+                            classAdapter.setDatas(null);
+                        }
                     }
                     // Reloads students and prices for the new school and class.
                     requestList();
@@ -668,7 +673,7 @@ public class PayOnlineActivity extends BaseActivity implements OnClickListener {
                         .getItemAtPosition(position);
                 if (mData != null) {
                     tv_class.setText(mData.getClassname());
-                    if (studentAdapter != null) {
+                    if (studentAdapter != null && studentAdapter.getDatas().size() != 0) {
                         tv_student.setTag(studentAdapter.getDatas().get(0));
                         tv_student.setText(studentAdapter.getDatas().get(0).getUsername());
                     }

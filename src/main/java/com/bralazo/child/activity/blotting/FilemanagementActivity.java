@@ -235,10 +235,13 @@ public class FilemanagementActivity extends BaseActivity {
         nsid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getNsid());
 
         // When the school has classes, its first class becomes the current selection; with no
-        // classes, csid keeps whatever value it held before.
+        // classes, csid and the class text are cleared.
         if (schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0) {
             csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());
             ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
+        } else {
+            csid = "";
+            ddlvClass.setShowText("");
         }
 
         // The file request goes out before the class dropdown is rebuilt and uses the nsid and

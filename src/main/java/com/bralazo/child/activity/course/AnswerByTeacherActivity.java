@@ -236,13 +236,19 @@ public class AnswerByTeacherActivity extends BaseActivity {
         if (index > -1 && index < schoolInfo.getResult().size()) {
             schoolIndex = index;
             // The first class of the chosen school becomes the current class. If the school has no
-            // classes, csid keeps its previous value.
+            // classes, csid is cleared and the student list is emptied without a request.
             if (schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0) {
                 csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());
                 ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
+            } else {
+                csid = "";
+                ddlvClass.setShowText("");
+                ddlvName.setListData(null);
             }
             // Students are requested for the current csid before the class list is replaced.
-            getClassStudentData();
+            if (!csid.isEmpty()) {
+                getClassStudentData();
+            }
             List<KeyVal> lkv = new ArrayList<>();
             List<SchoolInfo.ResultBean.ClassinfosBean> tempInfo = schoolInfo.getResult().get(index).getClassinfos();
             for (int i = 0; i < tempInfo.size(); i++) {

@@ -138,15 +138,21 @@ public class GrowingTreeStudentActivity extends BaseActivity {
     private void iniClassData(int nsIndex) {
         if (nsIndex > -1 && nsIndex < schoolInfo.getResult().size()) {
             schoolIndex = nsIndex;
-            // A school with no classes keeps the previous csid, so students of the previous class
-            // would be requested again.
+            // A school with no classes clears csid and the student list, and no student request is
+            // made.
             if (schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0) {
                 csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());
                 ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
+            } else {
+                csid = "";
+                ddlvClass.setShowText("");
+                growingTreetListAdapter.setData(null);
             }
             // The student request starts before the class dropdown items are replaced below; its
             // answer arrives asynchronously, so the order does not affect the display.
-            getClassStudentData();
+            if (!csid.isEmpty()) {
+                getClassStudentData();
+            }
             List<KeyVal> list = new ArrayList<>();
             // Uses nsIndex directly; here it equals schoolIndex, set above.
             List<SchoolInfo.ResultBean.ClassinfosBean> classinfos = schoolInfo.getResult().get(nsIndex).getClassinfos();

@@ -193,7 +193,16 @@ public class OnLinePayListActivity extends BaseActivity
         }
       }
       ddlvClass.setListData(keyValList);
-      getUserListInfoData();
+      if (bean.size() > 0)
+      {
+        getUserListInfoData();
+      }
+      else
+      {
+        classId = "";
+        ddlvClass.setShowText("");
+        payListListAdapter.setData(null);
+      }
     }
   }
 }

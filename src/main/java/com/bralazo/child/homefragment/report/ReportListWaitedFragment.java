@@ -94,11 +94,16 @@ public class ReportListWaitedFragment extends BaseFragment implements
 						tv_class.setText(item.getClasslist().get(0)
 								.getClassname());
 						tv_class.setTag(item.getClasslist().get(0));
-						if (classAdapter != null) {
-							classAdapter.setDatas(item.getClasslist());
+						if (classAdapter == null) {
+							classAdapter = new ClassAdapter(mContext);
 						}
-					} else if (classAdapter != null) {
-						classAdapter.setDatas(null);
+						classAdapter.setDatas(item.getClasslist());
+					} else {
+						tv_class.setText("");
+						tv_class.setTag(null);
+						if (classAdapter != null) {
+							classAdapter.setDatas(null);
+						}
 					}
 					// Changing the school or class resets to page 1, clears the list with a new
 					// empty adapter, and runs the full reportload again.
@@ -611,7 +616,7 @@ public class ReportListWaitedFragment extends BaseFragment implements
 			// A student tag exists only after reportload has filled the student adapter with at
 			// least one entry. Until then, list requests are skipped.
 			ReportStudentList student = (ReportStudentList) tv_student.getTag();
-			if (school != null && cl != null && student != null) {
+			if (school != null && cl != null && student != null && type != null) {
 				reportlist(HappyChildApplication.getmUserLoginBean()
 						.getResult().getUserinfo().get(0).getToken(), errid,
 						type.getTypeid(), school.getSchoolid(),

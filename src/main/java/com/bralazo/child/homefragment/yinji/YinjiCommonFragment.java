@@ -160,9 +160,10 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                         list.add(0, allClass);
                         tv_class.setText(list.get(0).getClassname());
                         tv_class.setTag(list.get(0));
-                        if (classAdapter != null) {
-                            classAdapter.setDatas(list);
+                        if (classAdapter == null) {
+                            classAdapter = new ClassAdapter(mContext);
                         }
+                        classAdapter.setDatas(list);
                     } else {
                         if (classAdapter != null) {
                             classAdapter.setDatas(null);
@@ -486,12 +487,12 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        // The "urlpkid" argument is read as "schoolId,classId". It must contain a comma, since
-        // split[1] is read; for example "12,34" selects school 12 and class 34.
+        // The "urlpkid" argument is read as "schoolId,classId"; without a comma the class id is
+        // empty, which selects "全部班级". For example "12,34" selects school 12 and class 34.
         String urlpkid = getArguments().getString("urlpkid");
         if (!TextUtils.isEmpty(urlpkid)) {
-            String[] split = urlpkid.split(",");
-            setDefaultSchoolAndClass(split[0], split[1]);
+            String[] split = urlpkid.split(",", -1);
+            setDefaultSchoolAndClass(split[0], split.length > 1 ? split[1] : "");
         }
     }
 
