@@ -249,9 +249,11 @@ public class YinJiActivity extends BaseActivity implements View.OnClickListener 
               fragment.setDefaultSchoolAndClass(yinjiCallBack.getSchoolId(), yinjiCallBack.getClassId());
               TransUtils.realseYinJiCallBack();
           }
+          fragment.resetPage();
           fragment.requestList();
       }else if(fragment1.getArguments().getBoolean("isShow")){
           //刷新印迹个人收藏网络
+            fragment1.resetPage();
             fragment1.requestList();
         }
     }

@@ -70,6 +70,7 @@ public class PresentationListActivity extends BaseActivity {
      * 页码
      */
     private int pageIndex = 1;
+    private int requestCount;
     /**
      * SwipeRefreshLayout
      */
@@ -221,16 +222,25 @@ public class PresentationListActivity extends BaseActivity {
         if(didx > -1 && didx < schoolInfo.getResult().size())
         {
             schoolIndex = didx;
-            // A school with no classes keeps the previous csid, so the student request below still
-            // uses the last school's class.
+            // A school with no classes clears csid and the student picker, and no student request
+            // is sent.
             if(schoolInfo.getResult().get(schoolIndex).getClassinfos().size() > 0)
             {
             csid = String.valueOf(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCI_ID());//当前学校默认第一个班级
                 ddlvClass.setShowText(schoolInfo.getResult().get(schoolIndex).getClassinfos().get(0).getCL_Name());
             }
+            else
+            {
+                csid = "";
+                ddlvClass.setShowText("");
+                ddlvName.setListData(null);
+            }
             // The student request is sent before the class picker is refilled; its reply arrives
             // later on the callback.
-            getClassStudentData();
+            if(!csid.isEmpty())
+            {
+                getClassStudentData();
+            }
             //初始化班级列表
             List<KeyVal> keyValList = new ArrayList<>();
             List<SchoolInfo.ResultBean.ClassinfosBean> list = schoolInfo.getResult().get(didx).getClassinfos();
@@ -356,8 +366,8 @@ public class PresentationListActivity extends BaseActivity {
         llvLoadList.setXListViewListener(new LoadListView.IXListViewListener() {
             @Override
             public void onLoadMore() {
-                // Next page is requested with the current state; a failed load leaves pageIndex
-                // advanced.
+                // Next page is requested with the current state; a failed load rolls pageIndex
+                // back.
                 pageIndex++;
                 getPresentationList();
             }
@@ -427,17 +437,21 @@ public class PresentationListActivity extends BaseActivity {
         {
             showNetWorkState();
         }
+        final int requestPage = pageIndex;
+        final int requestId = ++requestCount;
         getData(postUrl, map, new Y_NetWorkSimpleResponse<PresentationList>() {
             @Override
             public void successResponse(PresentationList baseObject) {
+                if(requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 if(WebConfig.successCode == baseObject.getCode())
                 {
-                    // The adapter type is set from state when the reply arrives, so switching tabs
-                    // mid-request tags the rows with the newer tab.
+                    // The adapter type is set from state when the reply arrives; a reply sent before
+                    // a tab switch is dropped above.
                     presentationListAdapter.setType(state);
-                    if(pageIndex == 1)
+                    if(requestPage == 1)
                     {
                         presentationListAdapter.setData(baseObject.getResult().getList());
                     }
@@ -458,21 +472,28 @@ public class PresentationListActivity extends BaseActivity {
                 else
                 {
                     showToast(baseObject.getMsg());
+                    if(pageIndex > 1) pageIndex--;
                 }
 
             }
 
             @Override
             public void failResponse(JSONObject object, int statusCode) {
+                if(requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
+                if(pageIndex > 1) pageIndex--;
             }
 
             @Override
             public void endResponse() {
+                if(requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 showToast(getString(R.string.msg_networkerr));
                 srlRefresh.setRefreshing(false);
+                if(pageIndex > 1) pageIndex--;
             }
         }, PresentationList.class);
     }

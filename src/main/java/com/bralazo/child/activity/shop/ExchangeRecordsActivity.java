@@ -34,6 +34,7 @@ public class ExchangeRecordsActivity extends BaseActivity{
 	
 	//**当前页**//
 	private int pageIndex = 1;
+	private int requestCount;
 	
 	@Override
 	public void setRootView() {
@@ -93,6 +94,7 @@ public class ExchangeRecordsActivity extends BaseActivity{
 		requestMap.put(WebConfig.TokenKey, BaseApplication.UserToken);
 		requestMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
 		final int requestPage = pageIndex;
+		final int requestId = ++requestCount;
 		
 		// The loading indicator appears only for the first page; later pages use the list's own
 		// footer.
@@ -104,6 +106,8 @@ public class ExchangeRecordsActivity extends BaseActivity{
 			
 			@Override
 			public void successResponse(ExchangeRecords obj) {
+				if(requestId != requestCount)
+					return;
 				dismissNetWorkState();
 				
 				// The refresh spinner is stopped on every outcome, since any request may have been
@@ -111,9 +115,9 @@ public class ExchangeRecordsActivity extends BaseActivity{
 				srlRefresh.setRefreshing(false);
 
 				if(WebConfig.successCode == obj.getCode()){
-					// Page 1 replaces the adapter data and later pages append, so pageIndex must
-					// not change while a request is in flight.
-					if(pageIndex == 1){
+					// Page 1 replaces the adapter data and later pages append; the page is the one
+					// this request sent, and replies to superseded requests are dropped above.
+					if(requestPage == 1){
 						exchangeRecordsListAdapter.setData(obj.getResult().getList());
 					}else{
 						exchangeRecordsListAdapter.addData(obj.getResult().getList());
@@ -134,6 +138,8 @@ public class ExchangeRecordsActivity extends BaseActivity{
 
 			@Override
 			public void failResponse(JSONObject objectErrMsg, int errMsg) {	
+				if(requestId != requestCount)
+					return;
 				rollBackPage(requestPage);
 				dismissNetWorkState();
 				srlRefresh.setRefreshing(false);
@@ -141,6 +147,8 @@ public class ExchangeRecordsActivity extends BaseActivity{
 			
 			@Override
 			public void endResponse() {
+				if(requestId != requestCount)
+					return;
 				showToast(getString(R.string.msg_networkerr));
 				rollBackPage(requestPage);
 				dismissNetWorkState();

@@ -44,6 +44,7 @@ public class DataStatisticsListActivity extends BaseActivity {
      * them.
      */
     private int pageIndex=1;
+    private int requestCount;
     /**
      * School and class ids start empty and are sent as empty strings until the school data
      * arrives.
@@ -153,12 +154,15 @@ public class DataStatisticsListActivity extends BaseActivity {
         this.schoolIndex=schoolIndex;
         nsid=schoolInfo.getResult().get(this.schoolIndex).getNsid()+"";
 
-        // A school with no classes keeps the previous class id and class text, so the request
-        // below still carries the earlier class.
+        // A school with no classes clears the class id and class text, so the request below
+        // carries no class.
         if(schoolInfo.getResult().get(this.schoolIndex).getClassinfos().size()>0){
 
             csid=schoolInfo.getResult().get(this.schoolIndex).getClassinfos().get(0).getCI_ID()+"";
             ddlvClass.setShowText(schoolInfo.getResult().get(this.schoolIndex).getClassinfos().get(0).getCL_Name());
+        }else{
+            csid="";
+            ddlvClass.setShowText("");
         }
         List<KeyVal> keyVals=new ArrayList<>();
         List<SchoolInfo.ResultBean.ClassinfosBean> classinfosBeen=schoolInfo.getResult().get(schoolIndex).getClassinfos();
@@ -231,18 +235,22 @@ public class DataStatisticsListActivity extends BaseActivity {
         map.put(WebConfig.NsIdKey,nsid);
         map.put(WebConfig.CiidKey,csid);
         map.put(WebConfig.ErcidKey,type);
+        final int requestPage = pageIndex;
+        final int requestId = ++requestCount;
 
         getData(WebConfig.GetDataStatisicsListUrl, map, new Y_NetWorkSimpleResponse<PresentationList>() {
             @Override
             public void successResponse(PresentationList proDetails) {
+                if (requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 if(WebConfig.successCode==proDetails.getCode()){
 
                     presentationListAdapter.setType(state);
-                    // pageIndex is read when the response arrives, not when the request was sent,
-                    // so it decides here whether to replace or append.
-                    if (pageIndex == 1) {
+                    // The page captured when the request was sent decides here whether to replace
+                    // or append.
+                    if (requestPage == 1) {
                         presentationListAdapter.setData(proDetails.getResult().getList());
                     } else {
                         presentationListAdapter.addData(proDetails.getResult().getList());
@@ -263,6 +271,8 @@ public class DataStatisticsListActivity extends BaseActivity {
 
             @Override
             public void failResponse(JSONObject resultCode, int failType) {
+                if (requestId != requestCount)
+                    return;
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);
                 if (pageIndex > 1) pageIndex--;
@@ -270,6 +280,8 @@ public class DataStatisticsListActivity extends BaseActivity {
 
             @Override
             public void endResponse() {
+                if (requestId != requestCount)
+                    return;
                 showToast(getString(R.string.msg_networkerr));
                 dismissNetWorkState();
                 srlRefresh.setRefreshing(false);

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class MyIntegralActivity extends BaseActivity {
 
     private int pageIndex = 1;
+    private int requestCount;
     private TextView tvIntegralCount;
     private ListItemView livExchangeMall;
     private LoadListView llvLoadList;
@@ -95,9 +96,12 @@ public class MyIntegralActivity extends BaseActivity {
         map.put(WebConfig.TokenKey, BaseApplication.UserToken);
         map.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
         final int requestPage = pageIndex;
+        final int requestId = ++requestCount;
         getData(WebConfig.GetIntegralDetailUrl, map, new Y_NetWorkSimpleResponse<IntegralInfo>() {
                     @Override
                     public void successResponse(IntegralInfo baseBean) {
+                        if (requestId != requestCount)
+                            return;
                         // Both the swipe spinner and the progress state are cleared in every
                         // callback, so neither stays on screen after a failure.
                         srlRefresh.setRefreshing(false);
@@ -110,7 +114,7 @@ public class MyIntegralActivity extends BaseActivity {
                             // Page 1 replaces the list (initial load or pull to refresh); any
                             // later page is appended. Page 3, for example, adds its rows after
                             // those of pages 1 and 2.
-                            if (pageIndex == 1)
+                            if (requestPage == 1)
                                 integralListAdapter.setData(baseBean.getResult().getIntegralDetil());
                             else
                                 integralListAdapter.addData(baseBean.getResult().getIntegralDetil());
@@ -127,6 +131,8 @@ public class MyIntegralActivity extends BaseActivity {
 
                     @Override
                     public void failResponse(JSONObject errorDesc, int errorCode) {
+                        if (requestId != requestCount)
+                            return;
                         dismissNetWorkState();
                         srlRefresh.setRefreshing(false);
                         if (requestPage > 1 && pageIndex == requestPage)
@@ -135,6 +141,8 @@ public class MyIntegralActivity extends BaseActivity {
 
                     @Override
                     public void endResponse() {
+                        if (requestId != requestCount)
+                            return;
                         showToast(getString(R.string.msg_networkerr));
                         srlRefresh.setRefreshing(false);
                         dismissNetWorkState();
