@@ -240,7 +240,7 @@ public class MsgDetailWebViewActivity extends BaseActivity implements View.OnCli
       switch (msg.what) {
         case 1:
           mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
-          mWebView.loadData(rep, "text/html; charset=UTF-8", null);// 这种写法可以正确解码
+          mWebView.loadDataWithBaseURL(null, rep, "text/html", "utf-8", null);// 这种写法可以正确解码
           relativeLayout.setVisibility(View.VISIBLE);
           break;
       }

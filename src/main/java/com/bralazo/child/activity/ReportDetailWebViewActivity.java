@@ -122,7 +122,7 @@ public class ReportDetailWebViewActivity extends BaseActivity
 		// Inline HTML takes priority over a URL when both extras are present. With neither, the
 		// page stays blank.
 		if (getIntent().hasExtra("detail")) {
-			webView.loadData(getIntent().getStringExtra("detail"), "text/html", "utf-8");
+			webView.loadDataWithBaseURL(null, getIntent().getStringExtra("detail"), "text/html", "utf-8", null);
 		} else if (getIntent().hasExtra("url")) {
 			webView.loadUrl(getIntent().getStringExtra("url"));
 		}

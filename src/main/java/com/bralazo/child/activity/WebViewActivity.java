@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity implements SensorEventListener
      */
     private void loadHtmlDesc(String desc) {
          wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-         wvWebView.loadData(desc, "text/html; charset=UTF-8", null);
+         wvWebView.loadDataWithBaseURL(null, desc, "text/html", "utf-8", null);
     }
 
     /**

@@ -64,8 +64,8 @@ public class WebViewTest {
         intent.putExtra(StringConfig.TypeKey, "2");
         final WebViewActivity web = open(intent);
         final WebView wv = web.findViewById(R.id.wv_WebView);
-        TestServer.idleUntil(() -> shadowOf(wv).getLastLoadData() != null);
-        assertTrue(shadowOf(wv).getLastLoadData().data.contains("<h3>使用帮助</h3>"));
+        TestServer.idleUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("<h3>使用帮助</h3>"));
     }
 
     @Test

@@ -174,7 +174,7 @@ public class MsgDetailsActivity extends BaseActivity {
     private void loadDeatils(String data) {
         data = AppUtils.loadHtmlW(data);
         wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-        wvWebView.loadData(data, "text/html; charset=UTF-8", null);
+        wvWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
 
     /**
@@ -274,7 +274,7 @@ public class MsgDetailsActivity extends BaseActivity {
                 case 1:
                     wvWebView.clearHistory();
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(rep, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, rep, "text/html", "utf-8", null);
                     tvToWeb.setVisibility(View.VISIBLE);
                     LogerUtils.debug(url);
                     tvToWeb.setTag(url);
