@@ -220,7 +220,7 @@ public class FlowLayoutHasLine extends ViewGroup {
             height += line.mHeight;
         }
         //流式布局：自身高度需要计算
-        height = height + mVerticalSpacing * (mLines.size() - 1) + getPaddingTop() + getPaddingBottom();
+        height = height + mVerticalSpacing * Math.max(mLines.size() - 1, 0) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 

@@ -208,17 +208,6 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		mLayout.addView(mLayout1);
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// While editing, the list and base info are not reloaded on resume, so returning from the
-		// picture picker keeps the unsaved input. The fetch also runs on the first resume after
-		// creation.
-		if(!isEditState){
-			requestList();
-		}
-	}
-
 	/**
 	 * 成长记录
 	 * @param mLayout3
@@ -238,9 +227,11 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onClick(View arg0) {
-				// Any open base-info edit is left (and the form reset from the cached info) before
-				// moving to the add screen, so the resume reload is not skipped.
+				// Any open base-info edit is left (picked picture dropped, form reset from the cached
+				// info) before moving to the add screen, so the resume reload is not skipped.
 				if(isEditState){
+					filesPics = "";
+					cleanImage();
 					changeEditState();
 				}
 				Intent intent = new Intent(mContext,ArchivesAddActivity.class);
@@ -997,7 +988,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 			if (resultCode == -1) {
 				try {
 					Bitmap bitmap;
-					// Only drr2 is set here. The upload list drr1 is built later in onRestart from
+					// Only drr2 is set here. The upload list drr1 is built later in onResume from
 					// this path.
 					Bimp.drr2.clear();
 					Bimp.drr2.add(path);
@@ -1142,12 +1133,29 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		Bimp.drr1.clear();
 		Bimp.bmp2.clear();
 	}
+	private boolean pendingImage;
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// onRestart runs when returning from the camera or from TestPicActivity. drr2 holds the
-		// chosen source path, so an empty list means no new image. drr2 is not cleared here, so a
-		// later restart repeats the re-encode.
+		pendingImage = true;
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// While editing, the list and base info are not reloaded on resume, so returning from the
+		// picture picker keeps the unsaved input. The fetch also runs on the first resume after
+		// creation.
+		if(!isEditState){
+			requestList();
+		}
+		// After a restart from the camera or from TestPicActivity, this runs once any activity
+		// result has been delivered, so drr2 already holds the chosen source path and an empty
+		// list means no new image. drr2 is not cleared here, so a later restart repeats the
+		// re-encode.
+		if(!pendingImage){
+			return;
+		}
+		pendingImage = false;
 		if (Bimp.drr2.size() <= 0) {
 			return;
 		}
@@ -1324,6 +1332,8 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 					public void onClick(View v) {
 						if(userfileGrowthrecordlist!=null){
 							if(isEditState){
+								filesPics = "";
+								cleanImage();
 								changeEditState();
 							}
 							Intent intent = new Intent(mContext,ArchivesAddActivity.class);

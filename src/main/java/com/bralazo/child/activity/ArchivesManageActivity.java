@@ -127,7 +127,9 @@ public class ArchivesManageActivity extends BaseActivity implements View.OnClick
                 Userfilelist.UserfileList bean = (Userfilelist.UserfileList) parent.getItemAtPosition(position);
                 if (bean != null) {
                     Intent intent = HappyChildApplication.getStartIntent(mContext, bean.getUrlpageid(), bean.getUrlpkid(), bean.getUrl(), "");
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 }
             }
         });

@@ -137,7 +137,9 @@ public class PayOnlineListActivity extends BaseActivity implements OnClickListen
 					// Each row opens the page described by its own url fields; the empty last
 					// argument is passed as given.
 					Intent mIntent = HappyChildApplication.getStartIntent(mContext, bean.getUrlpageid(), bean.getUrlpkid(), bean.getUrl(),"");
-					startActivity(mIntent);
+					if(null != mIntent){
+						startActivity(mIntent);
+					}
 				}
 			}
        });

@@ -48,6 +48,8 @@ public class BlottingListAdapter extends SimpleAdapter<BlottingList.ResultBean.L
      */
     private int type = -1;
 
+    private boolean sharing;
+
     public BlottingListAdapter(Context context, List<BlottingList.ResultBean.ListBean> data) {
         super(context, data);
         confirmDialog = new ConfirmDialog(context);
@@ -121,6 +123,10 @@ public class BlottingListAdapter extends SimpleAdapter<BlottingList.ResultBean.L
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (sharing) {
+                            return;
+                        }
+                        sharing = true;
                         postShareData(spos);
                     }
                 });
@@ -139,6 +145,7 @@ public class BlottingListAdapter extends SimpleAdapter<BlottingList.ResultBean.L
         ((BaseActivity) context).getData(WebConfig.PostShareUrl, param, new NetWorkResponse() {
             @Override
             public void successResponse(String msg) {
+                sharing = false;
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -147,11 +154,13 @@ public class BlottingListAdapter extends SimpleAdapter<BlottingList.ResultBean.L
 
             @Override
             public void failResponse(JSONObject jsonObject, String msg) {
+                sharing = false;
                 showToast(msg);
             }
 
             @Override
             public void endResponse() {
+                sharing = false;
                 showToast(context.getString(R.string.msg_networkerr));
             }
         });

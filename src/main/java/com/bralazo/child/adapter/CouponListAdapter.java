@@ -56,9 +56,13 @@ public class CouponListAdapter extends SimpleAdapter<CouponList.ResultBean> {
         }
         if (data.get(i).getKqmoney() != null) {
             holder.tvPrice.setText(data.get(i).getKqmoney());
+        } else {
+            holder.tvPrice.setText("");
         }
         if (data.get(i).getKqname() != null) {
             holder.tvCouponName.setText(data.get(i).getKqname());
+        } else {
+            holder.tvCouponName.setText("");
         }
         // The validity period is shown as the start and end values joined by "~".
         holder.tvCouponTime.setText(data.get(i).getKqkstime() + "~" + data.get(i).getKqjstime());

@@ -66,10 +66,11 @@ public class GrowingTreetListAdapter extends SimpleAdapter<GoodHabitsStudentList
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null name leaves the text unchanged, so a recycled row can still show the previous
-        // student's name.
+        // A null name is cleared so a recycled row does not keep the previous student's name.
         if (data.get(position).getUsername() != null) {
             holder.tvUserName.setText(data.get(position).getUsername());
+        } else {
+            holder.tvUserName.setText("");
         }
         if (data.get(position).getUserphoto() != null) {
             PicLoadingUtils.initImageLoader(data.get(position).getUserphoto(), holder.ivUserHead);

@@ -118,6 +118,8 @@ public class MsgReceiveListAdapter extends SimpleAdapter<SendUserList.ResultBean
 
         if (data.get(i).getClassname() != null) {
             holder.tvCheckBoxText.setText(data.get(i).getClassname());
+        } else {
+            holder.tvCheckBoxText.setText("");
         }
 
         // A new nested adapter is built on every bind so the grid always reflects the current

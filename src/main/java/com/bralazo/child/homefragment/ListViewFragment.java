@@ -68,12 +68,14 @@ public class ListViewFragment extends BaseFragment {
 				SyrgnewsClassListNewsList item = (SyrgnewsClassListNewsList) parent.getItemAtPosition(position);
 				if (item != null) {
 					Intent intent = HappyChildApplication.getStartIntent(mContext, item.getUrlpageid(), item.getUrlpkid(), item.getUrl(), item.getTitle());
-					// A value of 1 marks the opened page as shareable; the image URL and contents
-					// travel along for the share.
-					intent.putExtra("isShare", 1);//支持分享
-					intent.putExtra("imgurl", item.getImgurl());
-					intent.putExtra("contents", item.getContents());
-					mContext.startActivity(intent);
+					if (intent != null) {
+						// A value of 1 marks the opened page as shareable; the image URL and contents
+						// travel along for the share.
+						intent.putExtra("isShare", 1);//支持分享
+						intent.putExtra("imgurl", item.getImgurl());
+						intent.putExtra("contents", item.getContents());
+						mContext.startActivity(intent);
+					}
 				}
 			}
 		});

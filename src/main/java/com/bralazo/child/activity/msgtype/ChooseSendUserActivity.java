@@ -195,12 +195,13 @@ public class ChooseSendUserActivity extends BaseActivity {
 
             @Override
             public void endResponse() {
+                dismissNetWorkState();
                 showToast(getString(R.string.msg_networkerr));
             }
 
             @Override
             public void failResponse(JSONObject jSONObject, int resultCode) {
-
+                dismissNetWorkState();
             }
 
         }, SchoolInfo.class);
@@ -236,12 +237,13 @@ public class ChooseSendUserActivity extends BaseActivity {
 
             @Override
             public void endResponse() {
+                dismissNetWorkState();
                 showToast(getString(R.string.msg_networkerr));
             }
 
             @Override
             public void failResponse(JSONObject jSONObject, int resultCode) {
-
+                dismissNetWorkState();
             }
 
         }, SendUserList.class);

@@ -476,8 +476,10 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
                             // The server sends the unread counts for both inbox and outbox with
                             // each page. The host activity is assumed to be MsgActivity, and the
                             // cast fails under any other host.
-                            act.setShowBadgeView(object.getResult().getShounoreadcount());
-                            act.setSendBadgeView(object.getResult().getFanoreadcount());
+                            if (act != null) {
+                                act.setShowBadgeView(object.getResult().getShounoreadcount());
+                                act.setSendBadgeView(object.getResult().getFanoreadcount());
+                            }
                             // Page 1 builds a new adapter and hands it to the list shown by
                             // mEmptyLayout. Later pages append to the data of that same adapter,
                             // so the field adapter must stay the one bound to the view.
@@ -624,8 +626,10 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
                         Utils.stopProgressDialog();
                         if(RxNet.processResult(object.getRet_code(), object.getErr_msg())){
                             MsgActivity act=(MsgActivity) getActivity();
-                            act.setShowBadgeView(object.getResult().getShounoreadcount());
-                            act.setSendBadgeView(object.getResult().getFanoreadcount());
+                            if (act != null) {
+                                act.setShowBadgeView(object.getResult().getShounoreadcount());
+                                act.setSendBadgeView(object.getResult().getFanoreadcount());
+                            }
 
                             ToastUtils.showShort(mContext, object.getResult().getMsgdeleteresult().get(0).getOutputmsg());
                             // The row is removed by object identity from the list the adapter
