@@ -75,7 +75,7 @@ public class ActivityActionVideoDetailBinding extends ViewDataBinding {
         final Object[] mapBindings = mapBindings(bindingComponent, root, 13, ActivityActionVideoDetailBinding.sIncludes, ActivityActionVideoDetailBinding.sViewsWithIds);
         this.bofanq = (RelativeLayout)mapBindings[4];
         this.description = (TextView)mapBindings[11];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.myScrollview = (MyScrollview)mapBindings[8];
         this.progressBar = (ProgressBar)mapBindings[7];
         this.title = (TextView)mapBindings[9];
@@ -113,19 +113,19 @@ public class ActivityActionVideoDetailBinding extends ViewDataBinding {
     public static ActivityActionVideoDetailBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
         // Inflates with no parent and attachToRoot false, so the caller must add the root view to
         // a parent.
-        return bind(layoutInflater.inflate(R.layout.activity_action_video_detail, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_action_video_detail, null, false), dataBindingComponent);
     }
     
-    public static ActivityActionVideoDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityActionVideoDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
     /**
      * Goes through DataBindingUtil, which picks the binding class from the layout id; the cast is
      * valid only for R.layout.activity_action_video_detail.
      */
-    public static ActivityActionVideoDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ActivityActionVideoDetailBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_action_video_detail, viewGroup, b, dataBindingComponent);
+    public static ActivityActionVideoDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_action_video_detail, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
@@ -133,7 +133,6 @@ public class ActivityActionVideoDetailBinding extends ViewDataBinding {
         // Reads and clears the flags under the same lock that invalidateAll uses; with no
         // expressions in the layout, there is nothing else to apply.
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -156,12 +155,12 @@ public class ActivityActionVideoDetailBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         // No layout variables exist, so every variable id is rejected.
         return false;
     }

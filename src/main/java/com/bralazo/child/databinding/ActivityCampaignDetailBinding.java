@@ -45,7 +45,7 @@ public class ActivityCampaignDetailBinding extends ViewDataBinding {
         // 6 = root slot plus five id slots; this must grow whenever sViewsWithIds gains an entry.
         final Object[] mapBindings = mapBindings(bindingComponent, root, 6, ActivityCampaignDetailBinding.sIncludes, ActivityCampaignDetailBinding.sViewsWithIds);
         this.desc = (TextView)mapBindings[3];
-        (this.mboundView0 = (RelativeLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (RelativeLayout)mapBindings[0]).setTag(null);
         this.publishtime = (TextView)mapBindings[2];
         this.registrationActivities = (TextView)mapBindings[5];
         this.title = (TextView)mapBindings[1];
@@ -75,15 +75,15 @@ public class ActivityCampaignDetailBinding extends ViewDataBinding {
     public static ActivityCampaignDetailBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
         // No parent is given, so layout params from the XML root are not applied until the caller
         // attaches the view.
-        return bind(layoutInflater.inflate(R.layout.activity_campaign_detail, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_campaign_detail, null, false), dataBindingComponent);
     }
     
-    public static ActivityCampaignDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityCampaignDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityCampaignDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ActivityCampaignDetailBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_detail, viewGroup, b, dataBindingComponent);
+    public static ActivityCampaignDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_detail, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
@@ -91,7 +91,6 @@ public class ActivityCampaignDetailBinding extends ViewDataBinding {
         synchronized (this) {
             // Clearing the flags under the lock is all this does, because no expressions are
             // bound.
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -112,12 +111,12 @@ public class ActivityCampaignDetailBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         // Every variable id is refused because the layout declares none.
         return false;
     }

@@ -62,7 +62,7 @@ public class ActivityCampaignPerfectInfoBinding extends ViewDataBinding {
         this.infoSex = (EditText)mapBindings[4];
         this.infoSexLayout = (RelativeLayout)mapBindings[3];
         this.infoWeight = (EditText)mapBindings[8];
-        (this.mboundView0 = (ScrollView)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (ScrollView)mapBindings[0]).setTag(null);
         this.textView = (TextView)mapBindings[1];
         this.setRootTag(root);
         // Last step of construction: it marks everything dirty and requests a rebind.
@@ -88,24 +88,23 @@ public class ActivityCampaignPerfectInfoBinding extends ViewDataBinding {
     
     public static ActivityCampaignPerfectInfoBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
         // Inflated without a parent; the caller owns attaching the returned root.
-        return bind(layoutInflater.inflate(R.layout.activity_campaign_perfect_info, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_campaign_perfect_info, null, false), dataBindingComponent);
     }
     
-    public static ActivityCampaignPerfectInfoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityCampaignPerfectInfoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityCampaignPerfectInfoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
+    public static ActivityCampaignPerfectInfoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
         // The layout id decides which binding class DataBindingUtil builds, so this cast is tied
         // to that id.
-        return (ActivityCampaignPerfectInfoBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_perfect_info, viewGroup, b, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_perfect_info, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
             // Only resets the flags; nothing is bound from them.
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -126,13 +125,13 @@ public class ActivityCampaignPerfectInfoBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // No observable fields are registered, so a field change never triggers a rebind.
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

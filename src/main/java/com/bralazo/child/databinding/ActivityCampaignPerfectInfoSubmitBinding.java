@@ -91,7 +91,7 @@ public class ActivityCampaignPerfectInfoSubmitBinding extends ViewDataBinding {
         this.infototal = (EditText)mapBindings[15];
         this.layoutSHIJIAN = (RelativeLayout)mapBindings[11];
         this.layouttotal = (RelativeLayout)mapBindings[14];
-        (this.mboundView0 = (ScrollView)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (ScrollView)mapBindings[0]).setTag(null);
         this.registrationActivities = (TextView)mapBindings[17];
         this.textView = (TextView)mapBindings[1];
         this.txgx = (RelativeLayout)mapBindings[8];
@@ -120,16 +120,16 @@ public class ActivityCampaignPerfectInfoSubmitBinding extends ViewDataBinding {
     
     public static ActivityCampaignPerfectInfoSubmitBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
         // Parent is null and attachToRoot is false; the caller attaches the view.
-        return bind(layoutInflater.inflate(R.layout.activity_campaign_perfect_info_submit, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_campaign_perfect_info_submit, null, false), dataBindingComponent);
     }
     
-    public static ActivityCampaignPerfectInfoSubmitBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityCampaignPerfectInfoSubmitBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityCampaignPerfectInfoSubmitBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
+    public static ActivityCampaignPerfectInfoSubmitBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
         // The cast holds only because the layout id passed in maps to this binding class.
-        return (ActivityCampaignPerfectInfoSubmitBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_perfect_info_submit, viewGroup, b, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_campaign_perfect_info_submit, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
@@ -137,7 +137,6 @@ public class ActivityCampaignPerfectInfoSubmitBinding extends ViewDataBinding {
         synchronized (this) {
             // Reads and clears the flags under the lock shared with invalidateAll; no expressions
             // exist to evaluate.
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -160,12 +159,12 @@ public class ActivityCampaignPerfectInfoSubmitBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         // Returns false for every id, since the layout declares no variables.
         return false;
     }

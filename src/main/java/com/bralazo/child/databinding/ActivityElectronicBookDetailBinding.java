@@ -42,7 +42,7 @@ public class ActivityElectronicBookDetailBinding extends ViewDataBinding {
     public ActivityElectronicBookDetailBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         final Object[] mapBindings = mapBindings(bindingComponent, root, 5, ActivityElectronicBookDetailBinding.sIncludes, ActivityElectronicBookDetailBinding.sViewsWithIds);
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.number = (TextView)mapBindings[3];
         this.shang = (TextView)mapBindings[2];
         this.viewPager = (ViewPager)mapBindings[1];
@@ -67,21 +67,20 @@ public class ActivityElectronicBookDetailBinding extends ViewDataBinding {
     }
     
     public static ActivityElectronicBookDetailBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.activity_electronic_book_detail, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_electronic_book_detail, null, false), dataBindingComponent);
     }
     
-    public static ActivityElectronicBookDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityElectronicBookDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityElectronicBookDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ActivityElectronicBookDetailBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_electronic_book_detail, viewGroup, b, dataBindingComponent);
+    public static ActivityElectronicBookDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_electronic_book_detail, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -102,12 +101,12 @@ public class ActivityElectronicBookDetailBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -35,7 +35,7 @@ public class ActivityPullToRefreshGridviewBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] mapBindings = mapBindings(bindingComponent, root, 2, ActivityPullToRefreshGridviewBinding.sIncludes, ActivityPullToRefreshGridviewBinding.sViewsWithIds);
         this.layoutPullToRefreshListView = (PullToRefreshGridView)mapBindings[1];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -56,21 +56,20 @@ public class ActivityPullToRefreshGridviewBinding extends ViewDataBinding {
     }
     
     public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.activity_pull_to_refresh_gridview, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_pull_to_refresh_gridview, null, false), dataBindingComponent);
     }
     
-    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ActivityPullToRefreshGridviewBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_pull_to_refresh_gridview, viewGroup, b, dataBindingComponent);
+    public static ActivityPullToRefreshGridviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_pull_to_refresh_gridview, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -91,12 +90,12 @@ public class ActivityPullToRefreshGridviewBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

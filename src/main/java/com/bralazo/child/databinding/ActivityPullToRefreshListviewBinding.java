@@ -36,7 +36,7 @@ public class ActivityPullToRefreshListviewBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] mapBindings = mapBindings(bindingComponent, root, 2, ActivityPullToRefreshListviewBinding.sIncludes, ActivityPullToRefreshListviewBinding.sViewsWithIds);
         this.layoutPullToRefreshListView = (PullToRefreshListView)mapBindings[1];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -57,21 +57,20 @@ public class ActivityPullToRefreshListviewBinding extends ViewDataBinding {
     }
     
     public static ActivityPullToRefreshListviewBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.activity_pull_to_refresh_listview, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_pull_to_refresh_listview, null, false), dataBindingComponent);
     }
     
-    public static ActivityPullToRefreshListviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ActivityPullToRefreshListviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityPullToRefreshListviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ActivityPullToRefreshListviewBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_pull_to_refresh_listview, viewGroup, b, dataBindingComponent);
+    public static ActivityPullToRefreshListviewBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_pull_to_refresh_listview, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -92,12 +91,12 @@ public class ActivityPullToRefreshListviewBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

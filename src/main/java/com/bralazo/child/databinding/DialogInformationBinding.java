@@ -53,7 +53,7 @@ public class DialogInformationBinding extends ViewDataBinding {
         this.currentLength = (View)mapBindings[4];
         this.informationDialogLayout = (LinearLayout)mapBindings[1];
         this.informationRecyclerView = (RecyclerView)mapBindings[7];
-        (this.mboundView0 = (FrameLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (FrameLayout)mapBindings[0]).setTag(null);
         this.num1 = (TextView)mapBindings[5];
         this.num2 = (TextView)mapBindings[6];
         this.setRootTag(root);
@@ -76,21 +76,20 @@ public class DialogInformationBinding extends ViewDataBinding {
     }
     
     public static DialogInformationBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.dialog_information, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.dialog_information, null, false), dataBindingComponent);
     }
     
-    public static DialogInformationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static DialogInformationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static DialogInformationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (DialogInformationBinding)DataBindingUtil.inflate(layoutInflater, R.layout.dialog_information, viewGroup, b, dataBindingComponent);
+    public static DialogInformationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.dialog_information, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -111,12 +110,12 @@ public class DialogInformationBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

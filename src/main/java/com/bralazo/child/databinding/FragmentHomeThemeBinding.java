@@ -34,7 +34,7 @@ public class FragmentHomeThemeBinding extends ViewDataBinding {
     public FragmentHomeThemeBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         final Object[] mapBindings = mapBindings(bindingComponent, root, 2, FragmentHomeThemeBinding.sIncludes, FragmentHomeThemeBinding.sViewsWithIds);
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.themeRecycler = (RecyclerView)mapBindings[1];
         this.setRootTag(root);
         this.invalidateAll();
@@ -56,21 +56,20 @@ public class FragmentHomeThemeBinding extends ViewDataBinding {
     }
     
     public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.fragment_home_theme, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.fragment_home_theme, null, false), dataBindingComponent);
     }
     
-    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (FragmentHomeThemeBinding)DataBindingUtil.inflate(layoutInflater, R.layout.fragment_home_theme, viewGroup, b, dataBindingComponent);
+    public static FragmentHomeThemeBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.fragment_home_theme, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -91,12 +90,12 @@ public class FragmentHomeThemeBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -51,7 +51,7 @@ public class ItemActionVideoBinding extends ViewDataBinding {
         final Object[] mapBindings = mapBindings(bindingComponent, root, 9, ItemActionVideoBinding.sIncludes, ItemActionVideoBinding.sViewsWithIds);
         this.count = (TextView)mapBindings[5];
         this.description = (TextView)mapBindings[7];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.otherContents = (LinearLayout)mapBindings[4];
         this.publictime = (TextView)mapBindings[8];
         this.title = (TextView)mapBindings[3];
@@ -78,21 +78,20 @@ public class ItemActionVideoBinding extends ViewDataBinding {
     }
     
     public static ItemActionVideoBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.item_action_video, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.item_action_video, null, false), dataBindingComponent);
     }
     
-    public static ItemActionVideoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ItemActionVideoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ItemActionVideoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ItemActionVideoBinding)DataBindingUtil.inflate(layoutInflater, R.layout.item_action_video, viewGroup, b, dataBindingComponent);
+    public static ItemActionVideoBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_action_video, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -113,12 +112,12 @@ public class ItemActionVideoBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -41,7 +41,7 @@ public class ItemElectronicBookBinding extends ViewDataBinding {
         final Object[] mapBindings = mapBindings(bindingComponent, root, 4, ItemElectronicBookBinding.sIncludes, ItemElectronicBookBinding.sViewsWithIds);
         this.author = (TextView)mapBindings[3];
         this.coverurl = (ImageView)mapBindings[1];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.title = (TextView)mapBindings[2];
         this.setRootTag(root);
         this.invalidateAll();
@@ -63,21 +63,20 @@ public class ItemElectronicBookBinding extends ViewDataBinding {
     }
     
     public static ItemElectronicBookBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.item_electronic_book, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.item_electronic_book, null, false), dataBindingComponent);
     }
     
-    public static ItemElectronicBookBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ItemElectronicBookBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ItemElectronicBookBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ItemElectronicBookBinding)DataBindingUtil.inflate(layoutInflater, R.layout.item_electronic_book, viewGroup, b, dataBindingComponent);
+    public static ItemElectronicBookBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_electronic_book, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -98,12 +97,12 @@ public class ItemElectronicBookBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

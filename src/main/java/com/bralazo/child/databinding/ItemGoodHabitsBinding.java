@@ -32,7 +32,7 @@ public class ItemGoodHabitsBinding extends ViewDataBinding {
     public ItemGoodHabitsBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         final Object[] mapBindings = mapBindings(bindingComponent, root, 1, ItemGoodHabitsBinding.sIncludes, ItemGoodHabitsBinding.sViewsWithIds);
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -53,21 +53,20 @@ public class ItemGoodHabitsBinding extends ViewDataBinding {
     }
     
     public static ItemGoodHabitsBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.item_good_habits, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.item_good_habits, null, false), dataBindingComponent);
     }
     
-    public static ItemGoodHabitsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ItemGoodHabitsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ItemGoodHabitsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ItemGoodHabitsBinding)DataBindingUtil.inflate(layoutInflater, R.layout.item_good_habits, viewGroup, b, dataBindingComponent);
+    public static ItemGoodHabitsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_good_habits, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -88,12 +87,12 @@ public class ItemGoodHabitsBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -51,7 +51,7 @@ public class ItemGoodSituationBinding extends ViewDataBinding {
         this.img = (ImageView)mapBindings[2];
         this.layout1 = (LinearLayout)mapBindings[1];
         this.layout2 = (LinearLayout)mapBindings[5];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.time = (TextView)mapBindings[4];
         this.time2 = (TextView)mapBindings[7];
         this.title = (TextView)mapBindings[3];
@@ -76,21 +76,20 @@ public class ItemGoodSituationBinding extends ViewDataBinding {
     }
     
     public static ItemGoodSituationBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.item_good_situation, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.item_good_situation, null, false), dataBindingComponent);
     }
     
-    public static ItemGoodSituationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ItemGoodSituationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ItemGoodSituationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (ItemGoodSituationBinding)DataBindingUtil.inflate(layoutInflater, R.layout.item_good_situation, viewGroup, b, dataBindingComponent);
+    public static ItemGoodSituationBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_good_situation, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -111,12 +110,12 @@ public class ItemGoodSituationBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -49,7 +49,7 @@ public class LayoutOrderDetailBinding extends ViewDataBinding {
         this.content3 = (TextView)mapBindings[3];
         this.content4 = (TextView)mapBindings[4];
         this.content5 = (TextView)mapBindings[5];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.zhfu = (TextView)mapBindings[6];
         this.setRootTag(root);
         this.invalidateAll();
@@ -71,21 +71,20 @@ public class LayoutOrderDetailBinding extends ViewDataBinding {
     }
     
     public static LayoutOrderDetailBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.layout_order_detail, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.layout_order_detail, null, false), dataBindingComponent);
     }
     
-    public static LayoutOrderDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static LayoutOrderDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayoutOrderDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (LayoutOrderDetailBinding)DataBindingUtil.inflate(layoutInflater, R.layout.layout_order_detail, viewGroup, b, dataBindingComponent);
+    public static LayoutOrderDetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.layout_order_detail, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -106,12 +105,12 @@ public class LayoutOrderDetailBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }

@@ -39,7 +39,7 @@ public class LayoutPaymentMethodBinding extends ViewDataBinding {
         final Object[] mapBindings = mapBindings(bindingComponent, root, 3, LayoutPaymentMethodBinding.sIncludes, LayoutPaymentMethodBinding.sViewsWithIds);
         this.jiage = (TextView)mapBindings[1];
         this.layout3 = (RelativeLayout)mapBindings[2];
-        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)mapBindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -60,21 +60,20 @@ public class LayoutPaymentMethodBinding extends ViewDataBinding {
     }
     
     public static LayoutPaymentMethodBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.layout_payment_method, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.layout_payment_method, null, false), dataBindingComponent);
     }
     
-    public static LayoutPaymentMethodBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflate(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static LayoutPaymentMethodBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayoutPaymentMethodBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final DataBindingComponent dataBindingComponent) {
-        return (LayoutPaymentMethodBinding)DataBindingUtil.inflate(layoutInflater, R.layout.layout_payment_method, viewGroup, b, dataBindingComponent);
+    public static LayoutPaymentMethodBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final DataBindingComponent dataBindingComponent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.layout_payment_method, viewGroup, attachToParent, dataBindingComponent);
     }
     
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
@@ -95,12 +94,12 @@ public class LayoutPaymentMethodBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object value) {
         return false;
     }
 }
