@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend server (see StubServer): the older screens' messages (issue 12), on the
+ * Part of the stand-in backend server (see StubServer): the older screens' messages, on the
  * shared "messages" table {msgid, senderId, msgtitle, msgcontent (HTML), updatetime, upday (pin days),
  * imgs[] (picture addresses), owners[{userId, readtime}]}. This part adds to a message: text (the text
  * as typed) and senderCollected, and to an owner entry: collected, relayed. Deleting from the inbox takes the

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend server (see StubServer): the older screens of issue 14 on the .ashx
+ * Part of the stand-in backend server (see StubServer): the older report screens on the .ashx
  * interface (arguments by name, as net/API sends them; every call needs a known token). Who may see
  * what: staff (admin, principals, teacher) the children of their classes, a parent his own children.
  *  - Reports (tables oldReportTypes {typeid, typename}, oldReportLevels {ercid, ercname; ercid "0" =

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend server (see StubServer): the older screens' payments and theme
- * pages (issue 15).
+ * pages.
  *  - .ashx actions (Config.HOST + Config.HOSTPRE): Salelist (token, schoolid, classid: the children
  *    a payment can be made for and the plans), GetOrderInfoByAlipay / GetOrderInfoByWeixin (token,
  *    schoolid, classid, userid, userplan = the plan's havecount: records an unpaid order and answers

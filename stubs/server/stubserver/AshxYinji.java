@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend server (see StubServer): the older screens' imprint ("印迹") feed (issue 13),
+ * Part of the stand-in backend server (see StubServer): the older screens' imprint ("印迹") feed,
  * on the "imprints" table that the new-generation imprint calls (WebMark) use as well: {id, creatorId,
  * schoolId, classId, text, imgs[], thisdate, weather, mood, createDate, topDate, browse, likes[userId],
  * collectors[userId]}. This part adds to an imprint: comments[{id, userId, text, time, replyip}],

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend server (see StubServer): the calls of the imprints tab (issue 7) of the
+ * Part of the stand-in backend server (see StubServer): the calls of the imprints tab of the
  * new-generation API. The imprint feed and its row actions (WebConfig: GetBlottingListUrl,
  * GetBlottingCollListUrl, GetBlottingInfoUrl, GetCollectUrl, GetRemoveCollectUrl, GetLikeUrl,
  * PostShareUrl, DeleteImpringtingUrl, GetForwardingUrl, CreateBlottingUrl), the student files and growth

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Finds views in a screen's tree, for the job tests. */
+/** Finds views in a screen's tree, for the tests. */
 public final class Views {
 
     private Views() {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the imprint feed (BlottingListActivity, started by MarkFragment without extras). */
+/** The imprint feed (BlottingListActivity, started by MarkFragment without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class BlottingListTest {
 

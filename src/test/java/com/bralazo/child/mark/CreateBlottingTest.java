@@ -31,7 +31,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 2: a new imprint (CreateBlottingActivity, started by the feed's "+" for a result). */
+/** A new imprint (CreateBlottingActivity, started by the feed's "+" for a result). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateBlottingTest {
 

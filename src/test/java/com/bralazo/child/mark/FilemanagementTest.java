@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the student files of the staff (FilemanagementActivity, started by MarkFragment when AuthType != 3). */
+/** The student files of the staff (FilemanagementActivity, started by MarkFragment when AuthType != 3). */
 @RunWith(RobolectricTestRunner.class)
 public class FilemanagementTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 4: the growth file (GrowingUpActivity, started by MarkFragment without extras for a parent). */
+/** The growth file (GrowingUpActivity, started by MarkFragment without extras for a parent). */
 @RunWith(RobolectricTestRunner.class)
 public class GrowingUpTest {
 

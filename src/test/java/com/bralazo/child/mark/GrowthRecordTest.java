@@ -29,7 +29,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 5: a growth record, added and edited (AddRecordActivity) and read (GrowthRecordDetailsActivity). */
+/** A growth record, added and edited (AddRecordActivity) and read (GrowthRecordDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the account screen: password, security questions, WeChat binding. */
+/** The account screen: password, security questions, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the address list: add (region picker, phone check), edit, delete. */
+/** The address list: add (region picker, phone check), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the honor hall: lit and unlit medals, and a medal's message. */
+/** The honor hall: lit and unlit medals, and a medal's message. */
 @RunWith(RobolectricTestRunner.class)
 public class HonorHallTest {
 

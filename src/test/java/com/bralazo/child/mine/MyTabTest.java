@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Mine tab of HomeActivity: the user from the server, the articles, clearing the cache, logging out. */
+/** The Mine tab of HomeActivity: the user from the server, the articles, clearing the cache, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

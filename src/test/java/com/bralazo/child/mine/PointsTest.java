@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the points total and history, and cashing points out in hundreds. */
+/** The points total and history, and cashing points out in hundreds. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

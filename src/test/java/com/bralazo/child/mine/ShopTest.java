@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the points shop: products, details, exchange with an address (spends points), records. */
+/** The points shop: products, details, exchange with an address (spends points), records. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

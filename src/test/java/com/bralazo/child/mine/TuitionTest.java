@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: tuition: staff see each child's state; a package is chosen and paid by WeChat, which stays unpaid. */
+/** Tuition: staff see each child's state; a package is chosen and paid by WeChat, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class TuitionTest {
 

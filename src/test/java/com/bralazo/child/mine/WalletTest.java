@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the wallet: balance, withdrawal to a card, bank cards, recharge (left unpaid), coupons, history. */
+/** The wallet: balance, withdrawal to a card, bank cards, recharge (left unpaid), coupons, history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8 of issue 12: the pages the router sends to the web page screen, with their titles. */
+/** The pages the router sends to the web page screen, with their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3 of issue 12: account, captcha, the warning, the reset; the account then logs in with 123456. */
+/** Account, captcha, the warning, the reset; the account then logs in with 123456. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 5 of issue 12: the inbox with its unread badge, paging to the end, opening a message (read), deleting one. */
+/** The inbox with its unread badge, paging to the end, opening a message (read), deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxTest {
 

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 6 of issue 12 (and the edit of job 5): write a message with recipients, pin days and a photo; it reaches the inbox; the sender edits it. */
+/** Write a message with recipients, pin days and a photo; it reaches the inbox; the sender edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgPublishTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5 of issue 12 (relay): the principal forwards a sent message to a parent; the classes picker keeps the real classes. */
+/** The principal forwards a sent message to a parent; the classes picker keeps the real classes. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgRelayTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4 of issue 12: the child's information, prefilled from GetUserInfo, completed and stored; then the page the extras name. */
+/** The child's information, prefilled from GetUserInfo, completed and stored; then the page the extras name. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInformationTest {
 

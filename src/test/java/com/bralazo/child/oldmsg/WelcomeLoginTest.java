@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-2 of issue 12: the guide, skip, login (wrong password, then the server's first page), auto-login next time. */
+/** The guide, skip, login (wrong password, then the server's first page), auto-login next time. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginTest {
 

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 5 of issue 14: a test answered page by page for one's child (the required question first), and a leave entered by staff. */
+/** A test answered page by page for one's child (the required question first), and a leave entered by staff. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-/** Job 2 of issue 14: the growth files, a child's profile edited with a new photo, a growth record added and deleted. */
+/** The growth files, a child's profile edited with a new photo, a growth record added and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 

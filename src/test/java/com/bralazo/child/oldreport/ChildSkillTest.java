@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 3 of issue 14: the good-habit entry of a class for today: select all, one tick, save; saving again asks first. */
+/** The good-habit entry of a class for today: select all, one tick, save; saving again asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSkillTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of issue 14: encouragement levels by class, type and student, drawn as the server counts them. */
+/** Encouragement levels by class, type and student, drawn as the server counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageTest {
 

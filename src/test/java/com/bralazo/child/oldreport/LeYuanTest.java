@@ -24,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Job 7 of issue 14: the growth tree list of the class and a child's growth-tree page. */
+/** The growth tree list of the class and a child's growth-tree page. */
 @RunWith(RobolectricTestRunner.class)
 public class LeYuanTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the tests of issue 14 share: logging in through the app's own call, starting screens as the router does, reading rows. */
+/** What the tests of the older report screens share: logging in through the app's own call, starting screens as the router does, reading rows. */
 final class OldReport {
 
     static final String PRINCIPAL = "13800000001";

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** Job 1 of issue 14: the report tabs with their unread badge, paging to the end, a report read and signed. */
+/** The report tabs with their unread badge, paging to the end, a report read and signed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

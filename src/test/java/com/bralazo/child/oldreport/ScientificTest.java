@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Job 6 of issue 14: the parenting categories as tabs, the news of a category, a news page opened (and counted). */
+/** The parenting categories as tabs, the news of a category, a news page opened (and counted). */
 @RunWith(RobolectricTestRunner.class)
 public class ScientificTest {
 

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the issue-15 tests share: the old login, calls to the stand-in server, and what a screen shows. */
+/** What the tests of the older theme screens share: the old login, calls to the stand-in server, and what a screen shows. */
 final class Old {
 
     private Old() {

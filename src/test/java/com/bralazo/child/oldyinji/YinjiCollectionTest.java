@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 of issue 13, the personal area: the router's "yinjiprivatelist" opens it; share back to the feed, delete from it. */
+/** The personal imprint area: the router's "yinjiprivatelist" opens it; share back to the feed, delete from it. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiCollectionTest {
 

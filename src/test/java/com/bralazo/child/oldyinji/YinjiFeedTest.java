@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 of issue 13: the public imprint feed and the actions on one imprint. */
+/** The public imprint feed and the actions on one imprint. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiFeedTest {
 

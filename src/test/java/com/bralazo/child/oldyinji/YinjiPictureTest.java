@@ -36,7 +36,7 @@ import java.util.Collections;
 import retrofit.mime.TypedFile;
 import uk.co.senab.photoview.PhotoView;
 
-/** Job 1 of issue 13, a picture of an imprint: the gallery's sheet collects it, saves it to the phone, sends it on. */
+/** A picture of an imprint: the gallery's sheet collects it, saves it to the phone, sends it on. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiPictureTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3 of issue 13: publish an imprint with text and a photo from the feed's camera icon; it shows in the feed; then edit it. */
+/** Publish an imprint with text and a photo from the feed's camera icon; it shows in the feed; then edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiPublishTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 of issue 13: the principal forwards a teacher's imprint from the feed to one person of each of two groups. */
+/** The principal forwards a teacher's imprint from the feed to one person of each of two groups. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiRelayTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the imprint jobs rest on: a like counted once per person, who may delete, the feed's last page. */
+/** The rules the imprint screens rest on: a like counted once per person, who may delete, the feed's last page. */
 @RunWith(RobolectricTestRunner.class)
 public class YinjiRulesTest {
 

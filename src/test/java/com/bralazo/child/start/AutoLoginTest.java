@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: coming back with a saved token logs in through user/getuserinfo; a token the server no longer knows logs out. */
+/** Coming back with a saved token logs in through user/getuserinfo; a token the server no longer knows logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a parent's first login fills in name, gender, birthday, height, weight and phone before home. */
+/** A parent's first login fills in name, gender, birthday, height, weight and phone before home. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
 

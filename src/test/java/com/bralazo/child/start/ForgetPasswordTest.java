@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 6: forgotten password: the account, its security questions, a new password that then logs in. */
+/** Forgotten password: the account, its security questions, a new password that then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

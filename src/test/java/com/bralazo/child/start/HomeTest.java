@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-/** Job 8: home: the tabs, the growth tree and notices of a parent, the WeChat prompt, the head photo, the version check. */
+/** Home: the tabs, the growth tree and notices of a parent, the WeChat prompt, the head photo, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

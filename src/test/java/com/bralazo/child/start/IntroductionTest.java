@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first start shows the guide pages once; "skip" ends it. */
+/** The first start shows the guide pages once; "skip" ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionTest {
 

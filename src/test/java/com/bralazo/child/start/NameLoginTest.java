@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: log in with a child's name, the district (region picker over the city data) and the school. */
+/** Log in with a child's name, the district (region picker over the city data) and the school. */
 @RunWith(RobolectricTestRunner.class)
 public class NameLoginTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: log in with phone and password; saved accounts are offered and can be deleted. */
+/** Log in with phone and password; saved accounts are offered and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

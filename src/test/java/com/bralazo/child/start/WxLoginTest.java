@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: WeChat login; the served WeChat SDK finds no WeChat app here, and the screen says so. */
+/** WeChat login; the served WeChat SDK finds no WeChat app here, and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
 

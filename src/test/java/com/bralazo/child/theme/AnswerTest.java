@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 7: questionnaires, answered by a parent one question a page, or by a teacher for a child. */
+/** Questionnaires, answered by a parent one question a page, or by a teacher for a child. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 

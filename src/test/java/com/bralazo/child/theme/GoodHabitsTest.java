@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a teacher ticks the good habits of a class for a day and saves them. */
+/** A teacher ticks the good habits of a class for a day and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodHabitsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: films by category, a film's details with its episodes and the player. */
+/** Films by category, a film's details with its episodes and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** Job 3: picture books by type, paging through a book with its music, a page full screen. */
+/** Picture books by type, paging through a book with its music, a page full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PicBookTest {
 

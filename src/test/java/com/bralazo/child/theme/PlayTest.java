@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: an activity's details and a sign-up within the places left. */
+/** An activity's details and a sign-up within the places left. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

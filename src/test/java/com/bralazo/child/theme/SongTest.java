@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** Job 5: the week's song, played and paused. */
+/** The week's song, played and paused. */
 @RunWith(RobolectricTestRunner.class)
 public class SongTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: lesson plans, and the statistics of a class (paged, filtered by class, a row opens its page). */
+/** Lesson plans, and the statistics of a class (paged, filtered by class, a row opens its page). */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the children of a class with their login names. */
+/** The children of a class with their login names. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentInfoTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the theme tab of home lists the server's items for the user's role, and a tap opens the item's screen. */
+/** The theme tab of home lists the server's items for the user's role, and a tap opens the item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeGridTest {
 
