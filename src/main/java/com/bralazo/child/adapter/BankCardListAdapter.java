@@ -117,8 +117,7 @@ public class BankCardListAdapter extends SimpleAdapter<BankCardList.ResultBean> 
 
             @Override
             public void endResponse() {
-                // Every completion of the request, success included, ends with the network error
-                // toast.
+                // A network error or a reply that is not JSON ends with the network error toast.
                 showToast(context.getString(R.string.msg_networkerr));
             }
         });

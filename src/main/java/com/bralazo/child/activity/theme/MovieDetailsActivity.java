@@ -156,8 +156,7 @@ public class MovieDetailsActivity extends BaseActivity {
                 dismissNetWorkState();
             }
 
-            // This shows the network error toast, in addition to whatever the success and fail
-            // callbacks do.
+            // A network error or a reply that is not JSON shows the network error toast.
             @Override
             public void endResponse() {
                 showToast(getString(R.string.msg_networkerr));
