@@ -59,6 +59,7 @@ import com.bralazo.child.utils.TransUtils;
 import com.track.imageselector.image.Bimp;
 import com.track.imageselector.image.FileUtils;
 import com.track.imageselector.image.TestPicActivity;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.dialog.CustomDialog;
@@ -94,10 +95,10 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 	private static final int ls_txt = 2368593;
 	private ImageView user_avator;//头像
 	private TextView tv_sex;
-	private LinearLayout tv_sexSelect;
+	private LinearLayout ll_sexSelect;
 	private static final int TAKE_PICTURE = 0;
-	private ImageView tv_man_radio;//男单选按钮
-	private ImageView tv_men_radio;//女单选按钮
+	private ImageView iv_male_radio;//男单选按钮
+	private ImageView iv_female_radio;//女单选按钮
 	private TextView tv_brithday;
 	private View tv_brithday_line;
 	private ListView mListView;
@@ -215,7 +216,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 	private void generateRecord(LinearLayout mLayout3) {
 		View title = man.getLeftImageRightTextView(mContext, true, "成长记录", 16.0F, R.drawable.arcedit_record, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		title.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.0F, 0, 0, 0, 0, 0));
-		TextView content = (TextView)title.findViewById(ls_txt);
+		TextView content = (TextView)title.findViewById(LayoutSuperMan.ID_SECOND);
 		man.setPadding(content, mContext, 5, 0, 0, 0);
 		mLayout3.addView(title);
 		RelativeLayout mLayout3_2 = man.getRelativeLayout(mContext, 0, Gravity.RIGHT|Gravity.CENTER_VERTICAL);
@@ -455,36 +456,36 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		tv_sex.setId(37897520);
 		tv_sex.setText("女");
 		mLayout0.addView(tv_sex);
-		tv_sexSelect = man.getLinearLayout(mContext, 0, 0,Gravity.TOP);
-		tv_sexSelect.setVisibility(View.GONE);
+		ll_sexSelect = man.getLinearLayout(mContext, 0, 0,Gravity.TOP);
+		ll_sexSelect.setVisibility(View.GONE);
 		Map<Integer,Integer> rules = new HashMap<Integer,Integer>();
 		rules.put(0, RelativeLayout.CENTER_IN_PARENT);
-		tv_sexSelect.setLayoutParams(man.getRelativeLayoutLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, rules));
+		ll_sexSelect.setLayoutParams(man.getRelativeLayoutLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, rules));
 		LinearLayout mLayout0_1 = getLeftImageViewRightTextView("男");
 		mLayout0_1.findViewById(ls_img).setId(37897521);
 		mLayout0_1.findViewById(ls_txt).setId(37897522);
-		tv_man_radio = (ImageView) mLayout0_1.findViewById(37897521);
-		tv_sexSelect.addView(mLayout0_1);
+		iv_male_radio = (ImageView) mLayout0_1.findViewById(37897521);
+		ll_sexSelect.addView(mLayout0_1);
 		LinearLayout mLayout0_2 = getLeftImageViewRightTextView("女");
 		mLayout0_2.findViewById(ls_img).setId(37897523);
 		mLayout0_2.findViewById(ls_txt).setId(37897524);
 		// The female option starts selected, matching the "女" default text. changeEditState later
 		// resets both from the loaded record.
 		mLayout0_2.findViewById(37897523).setSelected(true);
-		tv_men_radio = (ImageView) mLayout0_2.findViewById(37897523);
-		tv_sexSelect.addView(mLayout0_2);
+		iv_female_radio = (ImageView) mLayout0_2.findViewById(37897523);
+		ll_sexSelect.addView(mLayout0_2);
 		mLayout0_1.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				// The two options act as a radio pair. Tapping either one swaps the selection, so
 				// exactly one stays selected.
-				if(tv_man_radio.isSelected()){
-					tv_man_radio.setSelected(false);
-					tv_men_radio.setSelected(true);
+				if(iv_male_radio.isSelected()){
+					iv_male_radio.setSelected(false);
+					iv_female_radio.setSelected(true);
 				}else{
-					tv_man_radio.setSelected(true);
-					tv_men_radio.setSelected(false);
+					iv_male_radio.setSelected(true);
+					iv_female_radio.setSelected(false);
 				}
 			}
 			
@@ -493,17 +494,17 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				if(tv_men_radio.isSelected()){
-					tv_man_radio.setSelected(true);
-					tv_men_radio.setSelected(false);
+				if(iv_female_radio.isSelected()){
+					iv_male_radio.setSelected(true);
+					iv_female_radio.setSelected(false);
 				}else{
-					tv_man_radio.setSelected(false);
-					tv_men_radio.setSelected(true);
+					iv_male_radio.setSelected(false);
+					iv_female_radio.setSelected(true);
 				}
 			}
 			
 		});
-		mLayout0.addView(tv_sexSelect);
+		mLayout0.addView(ll_sexSelect);
 		mLayout.addView(mLayout0);
 		return mLayout;
 	}
@@ -514,7 +515,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 	private void generateBaseInfo(LinearLayout mLayout0) {
 		View title = man.getLeftImageRightTextView(mContext, true, "基本信息", 16.0F, R.drawable.arcedit_baseinfo, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		title.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.0F, 0, 0, 0, 0, 0));
-		TextView content = (TextView)title.findViewById(ls_txt);
+		TextView content = (TextView)title.findViewById(LayoutSuperMan.ID_SECOND);
 		man.setPadding(content, mContext, 5, 0, 0, 0);
 		mLayout0.addView(title);
 		RelativeLayout mLayout2 = man.getRelativeLayout(mContext, 0, Gravity.RIGHT|Gravity.CENTER_VERTICAL);
@@ -713,7 +714,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		iv_baseCancel.setVisibility(isEditState?View.VISIBLE:View.GONE);
 		tv_brithday_line.setVisibility(isEditState?View.VISIBLE:View.INVISIBLE);
 		tv_sex.setVisibility(isEditState?View.GONE:View.VISIBLE);
-		tv_sexSelect.setVisibility(isEditState?View.VISIBLE:View.GONE);
+		ll_sexSelect.setVisibility(isEditState?View.VISIBLE:View.GONE);
 		if(isEditState){
 			// Focus goes to the account field, but the loop above keeps it disabled. The caret is
 			// still placed at the end of its text.
@@ -722,11 +723,11 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 			UserfileResultInfo resultInfo = (UserfileResultInfo) iv_baseInfoEdit.getTag();
 			if(resultInfo!=null){
 				if("F".equalsIgnoreCase(resultInfo.getSex())){
-					tv_man_radio.setSelected(false);
-					tv_men_radio.setSelected(true);
+					iv_male_radio.setSelected(false);
+					iv_female_radio.setSelected(true);
 				}else{
-					tv_man_radio.setSelected(true);
-					tv_men_radio.setSelected(false);
+					iv_male_radio.setSelected(true);
+					iv_female_radio.setSelected(false);
 				}
 				
 			}
@@ -741,9 +742,9 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		if(HappyChildApplication.getmUserLoginBean()!=null){
 			// The default stays "F" when neither option is selected.
 			String sex = "F";
-			if(tv_man_radio.isSelected()){
+			if(iv_male_radio.isSelected()){
 				sex = "M";
-			}else if(tv_men_radio.isSelected()){
+			}else if(iv_female_radio.isSelected()){
 				sex = "F";
 			}
 			String birday = tv_brithday.getText().toString();
@@ -960,8 +961,8 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 		Intent openCameraIntent = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		// The capture file name is the current time in milliseconds, so each shot gets a new file.
-		// The path is kept in the field so onActivityResult and notifyA can find it, because the
-		// camera result intent is not read for it.
+		// The path is kept in the field so onActivityResult and scanIntoGallery can find it,
+		// because the camera result intent is not read for it.
 		File file = new File(Environment.getExternalStorageDirectory()+"/syyg/",String.valueOf(System.currentTimeMillis()) + ".jpg");
 		path = file.getPath();
 		Uri imageUri = Uri.fromFile(file);
@@ -970,7 +971,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 	}
 	
 	// 让Gallery上能马上看到该图片
-	private void notifyA() {
+	private void scanIntoGallery() {
 		Uri data = Uri.fromFile(new File(path));
 		Intent intent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data);
@@ -984,8 +985,8 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled capture leaves the avatar and drr2 unchanged.
-			if (resultCode == -1) {
+			// A cancelled capture leaves the avatar and drr2 unchanged.
+			if (resultCode == RESULT_OK) {
 				try {
 					Bitmap bitmap;
 					// Only drr2 is set here. The upload list drr1 is built later in onResume from
@@ -995,7 +996,7 @@ public class ArchivesEditActivity extends BaseActivity implements OnClickListene
 					String thumbnailPath = Bimp.drr2.get(0);
 					bitmap = new Bimp().revitionImageSize(thumbnailPath);
 					user_avator.setImageBitmap(bitmap);
-					notifyA();
+					scanIntoGallery();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

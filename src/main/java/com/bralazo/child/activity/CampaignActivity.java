@@ -78,7 +78,7 @@ public class CampaignActivity extends BaseActivity {
             UserLogin.UserLoginClassList clas = userLoginResult.getSchoollist().get(0);//获取学校信息
             UserLogin.UserLoginClassListItem clsslist = userLoginResult.getSchoollist().get(0).getClasslist().get(0);//获取班级信息
             if (clas != null && clsslist != null) {
-                getArchivesList(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(), clas.getSchoolid(), clsslist.getClassid(), page);
+                loadCampaigns(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(), clas.getSchoolid(), clsslist.getClassid(), page);
             }
         }
 
@@ -102,7 +102,7 @@ public class CampaignActivity extends BaseActivity {
      * page is a final parameter, so the callbacks test the page this request asked for, not the
      * field, which a later pull may have changed.
      */
-    private void getArchivesList(String token, String schoolId, String classId, final int page) {
+    private void loadCampaigns(String token, String schoolId, String classId, final int page) {
         // Asks for 10 items per page; the username is sent in both of the last two arguments.
         RxNet.request(mContext, RxNet.registerApiService2(API.class).huodong("MoveVideoList", token, schoolId, classId,
                 "android",

@@ -78,16 +78,16 @@ public class ElectronicBookActivity extends BaseActivity{
         UserLogin.UserLoginClassList data = result.getSchoollist().get(0);
         UserLogin.UserLoginClassListItem item = result.getSchoollist().get(0).getClasslist().get(0);
         if (data != null && item != null) {
-            getArchivesList(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(),
+            loadEBooks(HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(),
                     data.getSchoolid(), item.getClassid(), page);
         }
     }
 
     //请求数据
-    private void getArchivesList(String userUid, String schoolId, String classId, int page) {
+    private void loadEBooks(String token, String schoolId, String classId, int page) {
         // Arguments in order: action name, token, school, class, platform, OS version, device id,
         // width and height rates, page, page size "10", username.
-        Observable disposableObservable = RxNet.registerApiService2(API.class).ebook("EBookList", userUid, schoolId, classId, "android", HappyChildApplication.getOSVersion(),
+        Observable disposableObservable = RxNet.registerApiService2(API.class).ebook("EBookList", token, schoolId, classId, "android", HappyChildApplication.getOSVersion(),
                 HappyChildApplication.getDeviceId(mContext), DensityUtils.getWidthRate(mContext, 1) + "", DensityUtils.getHeightRate(mContext, 1) + "", page + "", "10",HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getUsername());
         RxNet.request(mContext, disposableObservable, new Subscriber<DlectronckBookList>() {
             @Override

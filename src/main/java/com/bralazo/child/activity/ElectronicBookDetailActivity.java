@@ -90,10 +90,10 @@ public class ElectronicBookDetailActivity extends BaseActivity {
     }
 
     public void requestList() {
-        getArchivesList((List<ElectonicBookDetailList.ResultBean.DatalistBean>) getIntent().getSerializableExtra("data"));
+        showBook((List<ElectonicBookDetailList.ResultBean.DatalistBean>) getIntent().getSerializableExtra("data"));
     }
 
-    private void getArchivesList(List<ElectonicBookDetailList.ResultBean.DatalistBean> list) {
+    private void showBook(List<ElectonicBookDetailList.ResultBean.DatalistBean> list) {
         datalist = list;
         activityElectronicBookDetailBinding.number.setText("1");
         setImage();

@@ -70,12 +70,12 @@ public class GoodHabitsActivity extends BaseActivity {
           if(schoolInfo==null||classInfo==null) {return;}
             String token = HappyChildApplication.getmUserLoginBean().getResult()
                     .getUserinfo().get(0).getToken();
-            getArchivesList(token, schoolInfo.getSchoolid(), classInfo.getClassid(), page);
+            loadGoodHabits(token, schoolInfo.getSchoolid(), classInfo.getClassid(), page);
         }
 
     }
 
-    private void getArchivesList(String token, String schoolId, String classId, int page) {
+    private void loadGoodHabits(String token, String schoolId, String classId, int page) {
         Observable<GoodHabitsList> observable = RxNet.registerApiService2(API.class).hxgsm(
                 "/hxgsm.php",
                 token,

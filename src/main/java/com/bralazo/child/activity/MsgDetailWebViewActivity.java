@@ -213,19 +213,19 @@ public class MsgDetailWebViewActivity extends BaseActivity implements View.OnCli
 
       if (html.contains("[url]")) {
 
-        int i = html.indexOf("[url]");
-        int j = html.indexOf("[/url]", i);
-        if (j < 0) {
+        int start = html.indexOf("[url]");
+        int end = html.indexOf("[/url]", start);
+        if (end < 0) {
           return;
         }
 
-        String a = html.substring(0, i);
-        String b = html.substring(j + 6, html.length());
+        String before = html.substring(0, start);
+        String after = html.substring(end + 6, html.length());
 
         Message msg = new Message();
         Bundle data = new Bundle();
         msg.what = 1;
-        data.putString("rep", a + b);
+        data.putString("rep", before + after);
         msg.setData(data);
         handler.sendMessage(msg);
 

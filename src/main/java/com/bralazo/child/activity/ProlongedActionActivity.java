@@ -90,7 +90,7 @@ public class ProlongedActionActivity extends BaseActivity {
              UserLogin.UserLoginClassList schoollist = result.getSchoollist().isEmpty() ? null : result.getSchoollist().get(0);
             UserLogin.UserLoginClassListItem classlist = (schoollist==null||schoollist.getClasslist().isEmpty()) ? null : schoollist.getClasslist().get(0);
             if(schoollist!=null&&classlist!=null){
-                getArchivesList(
+                loadExtensionVideos(
                         HappyChildApplication.getmUserLoginBean().getResult().getUserinfo().get(0).getToken(),
                         schoollist.getSchoolid(), classlist.getClassid(), page);
             }
@@ -98,7 +98,7 @@ public class ProlongedActionActivity extends BaseActivity {
         }
     }
 
-    private void getArchivesList(String token,String schoolId,String classId,int page){
+    private void loadExtensionVideos(String token,String schoolId,String classId,int page){
         // Requests one page of "MoveVideoExtensionList" with a page size of "10". Page, size and
         // the screen ratios are sent as strings.
         RxNet.request(mContext,

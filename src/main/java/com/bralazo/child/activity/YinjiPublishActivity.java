@@ -57,6 +57,7 @@ import com.track.imageselector.image.BigPhotoActivity;
 import com.track.imageselector.image.Bimp;
 import com.track.imageselector.image.FileUtils;
 import com.track.imageselector.image.TestPicActivity;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.dialog.CustomDialog;
 import com.talnovel.popup.CommentPopup;
@@ -146,8 +147,8 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 					mSchoolListView.setAdapter(schoolAdapter);
 					if (schoolPopup == null) {
 						schoolPopup = new CommentPopup(YinjiPublishActivity.this, mSchoolListView,
-								(int) (DensityUtils.getWidthRate(mContext, 1.0F) - DensityUtils.dp2px(mContext, 20)),
-								(int) (DensityUtils.getWidthRate(mContext, 1.2F)));
+								DensityUtils.getWidthRate(mContext, 1.0F) - DensityUtils.dp2px(mContext, 20),
+								DensityUtils.getWidthRate(mContext, 1.2F));
 					}
 					schoolPopup.showPopupWindow(v, 0, 0);
 					}
@@ -170,7 +171,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 					mClassListView.setAdapter(classAdapter);
 					if (classPopup == null) {
 						classPopup = new CommentPopup(YinjiPublishActivity.this, mClassListView,
-								(int) DensityUtils.getWidthRate(mContext, 0.28f), ViewGroup.LayoutParams.WRAP_CONTENT);
+								DensityUtils.getWidthRate(mContext, 0.28f), ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					classPopup.showPopupWindow(v, 0, 0);
 				}
@@ -189,11 +190,11 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 				 OnDateSetListener onDateSetListener=new OnDateSetListener() {
 					
 							@Override
-							public void onDateSet(DatePicker arg0, int arg1, int arg2,
-									int arg3) {
+							public void onDateSet(DatePicker view, int year, int monthOfYear,
+									int dayOfMonth) {
 								 
 								// DatePicker months start at 0, hence the +1.
-								setDate(arg1,(arg2+1),arg3);
+								setDate(year,(monthOfYear+1),dayOfMonth);
 								
 							}
 						};
@@ -215,7 +216,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 					mWeatherListView.setAdapter(weatherAdapter);
 					if (weatherPopup == null) {
 							weatherPopup = new CommentPopup(YinjiPublishActivity.this, mWeatherListView,
-									(int) DensityUtils.getWidthRate(mContext, 0.15f), ViewGroup.LayoutParams.WRAP_CONTENT);
+									DensityUtils.getWidthRate(mContext, 0.15f), ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					weatherPopup.showPopupWindow(v, 0, 0);
 				}
@@ -232,7 +233,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 					mMoodListView.setAdapter(moodListAdapter);
 					if (moodListPopup == null) {
 						moodListPopup = new CommentPopup(YinjiPublishActivity.this, mMoodListView,
-								(int) DensityUtils.getWidthRate(mContext, 0.15f), ViewGroup.LayoutParams.WRAP_CONTENT);
+								DensityUtils.getWidthRate(mContext, 0.15f), ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					moodListPopup.showPopupWindow(v, 0, 0);
 				}
@@ -306,7 +307,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 		View comment=man.getEditTextHasCleanIcon(mContext, 8, 16f, 0, 1, 10, 10, 10, 10, R.drawable.et_bg, "要输入的印迹内容...", 0xff999999, man.getLinearLayoutLayoutParams(mContext, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0),1);
 
-		contentEdit = (EditText) comment.findViewById(0x00242450);
+		contentEdit = (EditText) comment.findViewById(LayoutSuperMan.ID_FIRST);
 		contentEdit.setMaxLines(8);
 		contentEdit.setGravity(Gravity.TOP);
 		parent.addView(comment);
@@ -384,7 +385,7 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 	private View getSpnner(String selContent,LinearLayout.LayoutParams lp){
 		RelativeLayout main=man.getRelativeLayout(mContext, 0, 0);
 		main.setId(0x00242450);
-		main.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xfffff1f8, 10, (int) DensityUtils.dp2px(mContext,0.8f),0xffffb0cd));
+		main.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xfffff1f8, 10, DensityUtils.dp2px(mContext,0.8f),0xffffb0cd));
 		main.setLayoutParams(lp);
 		
 		TextView content=man.getTextView(mContext, 14f, 0xff333333, 0, null);
@@ -1036,21 +1037,20 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK; a cancelled capture or 9 pending pictures adds nothing.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// A cancelled capture or 9 pending pictures adds nothing.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
-				notifyA();
+				scanIntoGallery();
 			}
 			break;
 		}
 	}
-	private void notifyA(){
-		String file = path;
-		File file2 = new File(file);
-		Uri localUri = Uri.fromFile(file2);
+	private void scanIntoGallery(){
+		File photoFile = new File(path);
+		Uri photoUri = Uri.fromFile(photoFile);
 		// Asks the media scanner to index the new photo so it appears in the gallery.
-		Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-		sendBroadcast(localIntent);
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+		sendBroadcast(scanIntent);
 	}	
 
 
@@ -1162,14 +1162,14 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 						mh.iv.setImageResource(R.drawable.yinji_publish_add);
 					} else {
 						mh.iv.setContentDescription("ID");
-						Glide.with((Context) mContext)
+						Glide.with(mContext)
 								.load(datas.get(position))
 								.placeholder(R.drawable.ic_loading)
 								.into(mh.iv);
 					}
 				} else {
 					mh.iv.setContentDescription("ID");
-					Glide.with((Context) mContext)
+					Glide.with(mContext)
 							.load(datas.get(position))
 							.placeholder(R.drawable.ic_loading)
 							.into(mh.iv);				}
@@ -1209,8 +1209,8 @@ public class YinjiPublishActivity extends BaseActivity implements OnClickListene
 			ImageView v = new ImageView(mContext);
 			v.setId(0x00242450);
 			llayout.addView(v);
-			LinearLayout.LayoutParams lp = man.getLinearLayoutLayoutParams(mContext, (int) DensityUtils.getWidthRate(mContext, 0.2f),
-					(int) DensityUtils.getWidthRate(mContext, 0.2f), 0, 5, 5, 5, 5, 0);
+			LinearLayout.LayoutParams lp = man.getLinearLayoutLayoutParams(mContext, DensityUtils.getWidthRate(mContext, 0.2f),
+					DensityUtils.getWidthRate(mContext, 0.2f), 0, 5, 5, 5, 5, 0);
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			v.setLayoutParams(lp);
 

@@ -32,7 +32,7 @@ public class CourseFragment extends FrameFragmentV4 {
      * The root view is kept so that initData can look up child views in it.
      */
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(R.layout.fragment_course_layout, container, false);
         return view;
     }

@@ -43,7 +43,7 @@ public class DocumentFragment extends FrameFragmentV4 {
     private int pageIndex = 1;
 
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(R.layout.include_loadlist_layout, container, false);
         return view;
     }

@@ -27,7 +27,7 @@ public class MarkFragment extends FrameFragmentV4 {
     private ListItemView livGrowthFile;
 
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(R.layout.fragment_mark_layout, container, false);
         return view;
     }

@@ -36,7 +36,7 @@ public class MsgFragment extends FrameFragmentV4 {
     private ListItemView livScientificParenting;
 
     @Override
-    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(R.layout.fragment_msg_layout, container, false);
         return view;
     }

@@ -33,13 +33,13 @@ public class PicLoadingUtils {
             public void onLoadingStarted(String arg0, View arg1) {
             }
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
             }
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
                 // Sets the decoded bitmap on the captured view again after displayImage has bound
                 // it; failure and cancel leave the view as the loader left it.
-                imageView.setImageBitmap(arg2);
+                imageView.setImageBitmap(loadedImage);
             }
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {
@@ -62,14 +62,14 @@ public class PicLoadingUtils {
                 public void onLoadingStarted(String arg0, View arg1) {
                 }
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
                     // Only failure and completion reach the callback; start and cancel are
                     // ignored, so a cancelled load never calls back.
-                    picLoadingCallBack.onError(arg2);
+                    picLoadingCallBack.onError(failReason);
                 }
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                    picLoadingCallBack.onComplete(arg2);
+                public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+                    picLoadingCallBack.onComplete(loadedImage);
                 }
                 @Override
                 public void onLoadingCancelled(String arg0, View arg1) {
@@ -104,7 +104,7 @@ public class PicLoadingUtils {
                 }
             }
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
                 if(progressBar != null){
                     progressBar.setVisibility(View.GONE);
                 }
@@ -113,11 +113,11 @@ public class PicLoadingUtils {
                 ToastView.showToast("图片预览失败",context);
             }
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
                 if(progressBar != null){
                     progressBar.setVisibility(View.GONE);
                 }
-                imageView.setImageBitmap(arg2);
+                imageView.setImageBitmap(loadedImage);
             }
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {

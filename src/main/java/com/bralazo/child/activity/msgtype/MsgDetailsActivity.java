@@ -241,21 +241,21 @@ public class MsgDetailsActivity extends BaseActivity {
             if (StringConfig.InMsgVal.equals(type) || StringConfig.SendMsgVal.equals(type)) {
                 //收件箱(收件箱、发件箱)
                 if (html.contains("[url]")) {
-                    int star = html.indexOf("[url]");
-                    int end = html.indexOf("[/url]", star);
+                    int start = html.indexOf("[url]");
+                    int end = html.indexOf("[/url]", start);
                     if (end < 0) {
                         return;
                     }
-                    String starText = html.substring(0, star);
-                    String endText = html.substring(end + 6, html.length());
-                    String toWeb = html.substring(star + 5, end);
-                    html = starText + endText;
+                    String beforeText = html.substring(0, start);
+                    String afterText = html.substring(end + 6, html.length());
+                    String toWeb = html.substring(start + 5, end);
+                    html = beforeText + afterText;
                     Message message = new Message();
-                    Bundle data3 = new Bundle();
+                    Bundle data = new Bundle();
                     message.what = 1;
-                    data3.putString("rep", html);
-                    data3.putString("url", toWeb);
-                    message.setData(data3);
+                    data.putString("rep", html);
+                    data.putString("url", toWeb);
+                    message.setData(data);
                     handler.sendMessage(message);
                 }
             }

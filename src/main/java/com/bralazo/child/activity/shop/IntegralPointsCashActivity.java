@@ -69,14 +69,14 @@ public class IntegralPointsCashActivity extends BaseActivity{
 
 				// Empty or non-numeric input throws here and the click is silently ignored by the
 				// catch below.
-				int nub = Integer.valueOf(civInputNub.getEtContent());
+				int points = Integer.valueOf(civInputNub.getEtContent());
 				
 				// 提现数量须为100的正整数倍
-				int yu = nub / 100;   
-				int yu1 = nub % 100;   
-				// yu > 0 rules out zero and negatives, and yu1 == 0 requires an exact multiple:
-				// 300 passes, 250 and 50 do not.
-				if (yu > 0 && yu1 ==0){
+				int hundreds = points / 100;   
+				int remainder = points % 100;   
+				// hundreds > 0 rules out zero and negatives, and remainder == 0 requires an exact
+				// multiple: 300 passes, 250 and 50 do not.
+				if (hundreds > 0 && remainder ==0){
 					
 					confirmDialog.setTvContent(getString(R.string.msg_cmsubmit));
 					
