@@ -118,7 +118,7 @@ public class AshxReport {
         result.add("erclist", levels);
         String ercid = req.param("usertype", "0");
         result.add("reportlist", reportRows(req, me, classId, types.isEmpty() ? "" : Store.str(types.get(0), "typeid"),
-                ercid, "", 1, 10));
+                ercid, "", 1, Store.PAGE_SIZE));
         result.addProperty("outputmsg", "");
         return Reply.ashxOk(result);
     }
@@ -130,7 +130,7 @@ public class AshxReport {
         JsonObject result = new JsonObject();
         result.add("typelist", typeList(me, classId, typeid));
         result.add("reportlist", reportRows(req, me, classId, typeid, req.param("ercid", "0"), req.param("userid", ""),
-                req.intParam("page", 1), req.intParam("pagesize", 10)));
+                req.intParam("page", 1), req.intParam("pagesize", Store.PAGE_SIZE)));
         result.addProperty("outputmsg", "");
         return Reply.ashxOk(result);
     }
@@ -291,7 +291,7 @@ public class AshxReport {
         JsonArray rows = new JsonArray();
         List<JsonObject> students = visibleStudents(me, req.param("classid", ""));
         int num = 0;
-        for (JsonObject s : slice(students, req.intParam("page", 1), req.intParam("pagesize", 10))) {
+        for (JsonObject s : slice(students, req.intParam("page", 1), req.intParam("pagesize", Store.PAGE_SIZE))) {
             JsonObject row = new JsonObject();
             JsonObject last = latestRecord(Store.str(s, "id"));
             row.addProperty("num", String.valueOf(++num));
@@ -597,7 +597,7 @@ public class AshxReport {
             typeList.add(pair("typeid", Store.str(t, "typeid"), "title", Store.str(t, "title")));
         }
         result.add("typelist", typeList);
-        result.add("userlevellist", levelRows(me, classId, "", typeid, 1, 10));
+        result.add("userlevellist", levelRows(me, classId, "", typeid, 1, Store.PAGE_SIZE));
         return Reply.ashxOk(result);
     }
 
@@ -605,7 +605,7 @@ public class AshxReport {
         JsonObject me = req.user();
         JsonObject result = new JsonObject();
         result.add("userlevellist", levelRows(me, req.param("classid", ""), req.param("userid", ""), req.param("typeid", ""),
-                req.intParam("page", 1), req.intParam("pagesize", 10)));
+                req.intParam("page", 1), req.intParam("pagesize", Store.PAGE_SIZE)));
         return Reply.ashxOk(result);
     }
 
@@ -819,7 +819,7 @@ public class AshxReport {
         List<JsonObject> docs = store.where("documents", "classid", req.param("classvalue", ""));
         docs.sort((a, b) -> Store.str(b, "SN_CreateDate").compareTo(Store.str(a, "SN_CreateDate")));
         JsonArray rows = new JsonArray();
-        for (JsonObject d : slice(docs, req.intParam("page", 1), req.intParam("pagesize", 10))) {
+        for (JsonObject d : slice(docs, req.intParam("page", 1), req.intParam("pagesize", Store.PAGE_SIZE))) {
             JsonObject row = new JsonObject();
             String id = Store.str(d, "SN_ID");
             row.addProperty("title", Store.str(d, "SN_Titles"));
@@ -856,7 +856,7 @@ public class AshxReport {
         JsonArray rows = new JsonArray();
         int num = 0;
         for (JsonObject s : slice(visibleStudents(me, req.param("classid", "")), req.intParam("page", 1),
-                req.intParam("pagesize", 10))) {
+                req.intParam("pagesize", Store.PAGE_SIZE))) {
             JsonObject row = new JsonObject();
             String id = Store.str(s, "id");
             row.addProperty("num", String.valueOf(++num));

@@ -15,6 +15,7 @@ import com.bralazo.child.application.HappyChildApplication;
 import com.bralazo.child.domain.UserFindPassword;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.dialog.CustomDialog;
 import com.talnovel.utils.DensityUtils;
@@ -50,11 +51,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     private void generateLoginLayout(LinearLayout linearLayout) {
         //username
         LinearLayout item_username = generateItem("账户:", "请输入帐号", 30);
-        et_username = (EditText) item_username.findViewById(2368592);
+        et_username = (EditText) item_username.findViewById(LayoutSuperMan.ID_FIRST);
         linearLayout.addView(item_username);
         //验证码
         LinearLayout item_code = generateItem("验证码:", "请输入验证码", 11);
-        et_code = (EditText) item_code.findViewById(2368592);
+        et_code = (EditText) item_code.findViewById(LayoutSuperMan.ID_FIRST);
         linearLayout.addView(item_code);
         //验证码图片
         LinearLayout item_passwrod_code = man.getLinearLayout(mContext, 0, 0, 0);
@@ -65,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         LinearLayout button = man.getButton(mContext, "确定", -1, 18,
                 man.generateGradientDrawableRectangle(0xff41a6ee, 20), 0, 5, 0, 5, 20, 20, 20, 0, null);
         button.setBackgroundColor(android.R.color.transparent);
-        button.findViewById(2368592).setId(37897623);
+        button.findViewById(LayoutSuperMan.ID_FIRST).setId(37897623);
         button.findViewById(37897623).setOnClickListener(this);
         linearLayout.addView(button);
     }

@@ -32,6 +32,7 @@ import com.bralazo.child.domain.UserLogin;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
 import com.umeng.analytics.MobclickAgent;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.cache.ACache;
@@ -278,8 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				man.getLinearLayoutLayoutParams(mContext, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 60),
 						0, 0, 0, 0, 0, 0));
 		loginButtonLayout.setBackgroundColor(android.R.color.transparent);
-		// the inner button comes with id 2368592; give it the login id
-		loginButtonLayout.findViewById(2368592).setId(37897622);
+		// the inner button comes with id LayoutSuperMan.ID_FIRST; give it the login id
+		loginButtonLayout.findViewById(LayoutSuperMan.ID_FIRST).setId(37897622);
 		loginButtonLayout.findViewById(37897622).setOnClickListener(this);
 		loginLayout.addView(loginButtonLayout);
 	}

@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity {
         etPhone = (EditText) findViewById(R.id.et_Phone,false);
         etPwd = (EditText) findViewById(R.id.et_Pwd,false);
         ivPhoneIcon = (ImageView) findViewById(R.id.iv_PhoneIcon,false);
-        vPhoneTop = (View) findViewById(R.id.v_PhoneTop,false);
-        vLoginTop = (View) findViewById(R.id.v_LoginTop,false);
+        vPhoneTop = findViewById(R.id.v_PhoneTop,false);
+        vLoginTop = findViewById(R.id.v_LoginTop,false);
         ivDelAccount = (ImageView) findViewById(R.id.iv_DelAccount,true);
         ivSelectAccount = (ImageView) findViewById(R.id.iv_SelectAccount,true);
 

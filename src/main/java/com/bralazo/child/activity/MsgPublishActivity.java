@@ -47,6 +47,7 @@ import com.track.imageselector.image.BigPhotoActivity;
 import com.track.imageselector.image.Bimp;
 import com.track.imageselector.image.FileUtils;
 import com.track.imageselector.image.TestPicActivity;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseActivity;
 import com.talnovel.dialog.CustomDialog;
 import com.talnovel.utils.DensityUtils;
@@ -217,7 +218,7 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 						0, 0, 0, 0, 0, 0));
 		et_topday.setVisibility(userIdentity==1?View.VISIBLE:View.GONE);
 		et_topday.setBackgroundColor(android.R.color.transparent);
-		et_topDayEdit = ((EditText)et_topday.findViewById(2368592));
+		et_topDayEdit = ((EditText)et_topday.findViewById(LayoutSuperMan.ID_FIRST));
 		 et_topDayEdit.setBackgroundColor(android.R.color.transparent);
 		ll_inputlayout.addView(et_topday);
 		View line1 = new View(mContext);
@@ -234,7 +235,7 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 						FrameLayout.LayoutParams.MATCH_PARENT, 
 						FrameLayout.LayoutParams.WRAP_CONTENT, 
 						0, 0, 0, 0, 0, 0));
-		et_titleEdit=((EditText)et_uptitle.findViewById(2368592));
+		et_titleEdit=((EditText)et_uptitle.findViewById(LayoutSuperMan.ID_FIRST));
 		  et_titleEdit.setSingleLine();
 		  et_titleEdit.setBackgroundColor(android.R.color.transparent);
 		et_uptitle.setBackgroundColor(android.R.color.transparent);
@@ -254,7 +255,7 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 						FrameLayout.LayoutParams.WRAP_CONTENT, 
 						0, 0, 0, 0, 0, 0),1);
 		et.setBackgroundColor(android.R.color.transparent);
-		contentEdit = (EditText) et.findViewById(2368592);
+		contentEdit = (EditText) et.findViewById(LayoutSuperMan.ID_FIRST);
 		contentEdit.setMaxLines(8);
 		et.requestFocus();
 		 contentEdit.setGravity(Gravity.TOP);
@@ -820,9 +821,9 @@ public class MsgPublishActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE:
-				// resultCode -1 is Activity.RESULT_OK. The path goes into drr, and onResume
-				// processes it; at most 9 pending entries are accepted.
-				if (Bimp.drr.size() < 9 && resultCode == -1) {
+				// On RESULT_OK the path goes into drr, and onResume processes it; at most 9 pending
+				// entries are accepted.
+				if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 					Bimp.drr.add(path);
 				}
 				break;

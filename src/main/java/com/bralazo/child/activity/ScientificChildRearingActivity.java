@@ -38,7 +38,7 @@ public class ScientificChildRearingActivity extends BaseActivity implements View
         linearParent.setBackgroundColor(android.R.color.transparent);
         TabPageIndiCator mPagerIndicator = new TabPageIndiCator(mContext);
         mPagerIndicator.setBackgroundColor(android.R.color.transparent);
-        mPagerIndicator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(mContext, 35)));
+        mPagerIndicator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 35)));
         mViewPager = new LazyViewPager(mContext);
         // Translucent white: alpha 0x9F over white, so the background partly shows through.
         mViewPager.setBackgroundColor(0x9FFFFFFF);

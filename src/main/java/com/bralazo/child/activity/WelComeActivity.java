@@ -118,11 +118,11 @@ public class WelComeActivity extends BaseActivity {
         // with 15dp margins.
         Map<Integer, Integer> textViewparams = new HashMap<>();
         textViewparams.put(0, RelativeLayout.ALIGN_PARENT_RIGHT);
-        TextView tv_skip = man.getTextView(mContext, 18, 0xff999999, Gravity.NO_GRAVITY, man.getRelativeLayoutLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, (int) DensityUtils.dp2px(mContext,15), (int) DensityUtils.dp2px(mContext,15), (int) DensityUtils.dp2px(mContext,15), (int) DensityUtils.dp2px(mContext,15), textViewparams));
+        TextView tv_skip = man.getTextView(mContext, 18, 0xff999999, Gravity.NO_GRAVITY, man.getRelativeLayoutLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(mContext,15), DensityUtils.dp2px(mContext,15), DensityUtils.dp2px(mContext,15), DensityUtils.dp2px(mContext,15), textViewparams));
         tv_skip.setText("跳过");
         tv_skip.setId(0x02424316);
         man.setPadding(tv_skip,mContext, 10, 5, 10, 5);
-        tv_skip.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xffeeeeee, (int) DensityUtils.dp2px(mContext,5)));
+        tv_skip.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xffeeeeee, DensityUtils.dp2px(mContext,5)));
         linearParent.addView(tv_skip);
         // Skipping does the same as finishing the guide: it opens login and marks the guide as
         // seen, with no delay.

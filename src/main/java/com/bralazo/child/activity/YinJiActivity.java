@@ -50,7 +50,7 @@ public class YinJiActivity extends BaseActivity implements View.OnClickListener 
           toolbar_back.setOnClickListener(this);
         getToolbar_right_image().setVisibility(View.VISIBLE);
         getToolbar_right_image().setImageResource(R.drawable.yinji_xiangji);
-        getToolbar_right_image().setLayoutParams(man.getLinearLayoutLayoutParams(mContext, (int) DensityUtils.dp2px(mContext,27), (int) DensityUtils.dp2px(mContext,27), 0, 0, 0, 20, 0, Gravity.CENTER_HORIZONTAL));
+        getToolbar_right_image().setLayoutParams(man.getLinearLayoutLayoutParams(mContext, DensityUtils.dp2px(mContext,27), DensityUtils.dp2px(mContext,27), 0, 0, 0, 20, 0, Gravity.CENTER_HORIZONTAL));
         getToolbar_right_image().setOnClickListener(this);
         RelativeLayout mFrameLayoutTop = man.getRelativeLayout(mContext, Gravity.NO_GRAVITY, 0);
         getBaseBG().setBackgroundColor(0xfffde6d6);
@@ -132,12 +132,12 @@ public class YinJiActivity extends BaseActivity implements View.OnClickListener 
         tv_common.setOnClickListener(this);
         tv_common.setId(0x02424520);
         man.setPadding(tv_common, mContext, 15, 5, 15, 5);
-        tv_common.setBackgroundDrawable(getDrawable((int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5), 0));
+        tv_common.setBackgroundDrawable(getDrawable(DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5), 0));
         mLinearParentTop.addView(tv_common);
 
         tv_collection = man.getTextView(mContext, 0.0f, 0xff47a8ce, Gravity.NO_GRAVITY, null);
         tv_collection.setId(0x02424521);
-        tv_collection.setBackgroundDrawable(getDrawable(0, (int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5), 0, (int) DensityUtils.dp2px(mContext, 5)));
+        tv_collection.setBackgroundDrawable(getDrawable(0, DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5), 0, DensityUtils.dp2px(mContext, 5)));
         tv_collection.setText("个人收藏");
         tv_collection.setOnClickListener(this);
         tv_collection.setTextColor(man.getSelectColorStateList(mContext, 0xff4aaaca, 0xffd0f486));

@@ -30,6 +30,7 @@ import com.bralazo.child.domain.UserLogin;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
 import com.loveplusplus.update.UpdateChecker;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.cache.ACache;
@@ -331,11 +332,11 @@ public class HomeMineFragment extends BaseFragment {
 				// These ids must be the ones set inside the view built by getItemImageAndTextItem
 				// in generateItemList.
 				TextView tv_title = (TextView) convertView
-						.findViewById(2368592);
+						.findViewById(LayoutSuperMan.ID_FIRST);
 				TextView tv_content = (TextView) convertView
-						.findViewById(2368593);
+						.findViewById(LayoutSuperMan.ID_SECOND);
 				ImageView iv_icon =  (ImageView) convertView
-						.findViewById(2368596);
+						.findViewById(LayoutSuperMan.ID_ICON);
 				GetMainDefault.GetMainDefaultMenuList item = data.getRolememu2list().get(
 						position - 1);
 				tv_title.setText(item.getTitle());

@@ -244,7 +244,7 @@ public class HomeYinjiFragment extends BaseFragment {
             man.setPadding(linearLayout,mContext,10,5,10,5);
             ImageView image_logo =new ImageView(mContext);
             image_logo.setImageResource(R.drawable.ic_launcher);
-            LinearLayout.LayoutParams logo_layout=man.getLinearLayoutLayoutParams(mContext,(int) DensityUtils.dp2px(mContext, 40), (int)DensityUtils.dp2px(mContext,40), 0, 0, 0, 0, 0, 0);
+            LinearLayout.LayoutParams logo_layout=man.getLinearLayoutLayoutParams(mContext,DensityUtils.dp2px(mContext, 40), DensityUtils.dp2px(mContext,40), 0, 0, 0, 0, 0, 0);
             image_logo.setLayoutParams(logo_layout);
             viewHolder.iv = image_logo;
             linearLayout.addView(image_logo);

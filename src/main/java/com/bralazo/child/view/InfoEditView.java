@@ -31,7 +31,7 @@ public class InfoEditView extends LinearLayout {
 
         tvInfoTitle = (TextView) findViewById(R.id.tv_InfoTitle);
         etInfoContent = (EditText) findViewById(R.id.et_InfoContent);
-        vLine = (View) findViewById(R.id.v_Line);
+        vLine = findViewById(R.id.v_Line);
         llEdit = (LinearLayout) findViewById(R.id.ll_Edit);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoEditView);

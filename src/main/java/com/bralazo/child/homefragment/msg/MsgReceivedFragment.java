@@ -28,6 +28,7 @@ import com.bralazo.child.domain.MsgShou;
 import com.bralazo.child.domain.UserLogin;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.utils.DensityUtils;
@@ -356,8 +357,8 @@ public class MsgReceivedFragment extends BaseFragment implements View.OnClickLis
             // Reuses the collect entry's text and icon. The icon is hidden so only the state text
             // appears as the top "已收藏" label.
             View collection = man.getLeftImageRightTextView(mContext, true, opearStr[1], 13, opearRes[1], DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 13));
-            collection.findViewById(2368592).setVisibility(View.GONE);
-            TextView collectionState = (TextView) collection.findViewById(2368593);
+            collection.findViewById(LayoutSuperMan.ID_FIRST).setVisibility(View.GONE);
+            TextView collectionState = (TextView) collection.findViewById(LayoutSuperMan.ID_SECOND);
             holder.topcollection = collectionState;
             man.setPadding(collection, mContext, 3, 0, 0, 0);
             cCTop.addView(collection);
@@ -418,7 +419,7 @@ public class MsgReceivedFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case 1:
                         holder.collection = view;
-                        TextView collectionState = (TextView) view.findViewById(2368593);
+                        TextView collectionState = (TextView) view.findViewById(LayoutSuperMan.ID_SECOND);
                         holder.collectionState = collectionState;
                         break;
                     case 2:

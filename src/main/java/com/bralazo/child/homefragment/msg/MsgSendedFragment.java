@@ -29,6 +29,7 @@ import com.bralazo.child.domain.MsgDelete;
 import com.bralazo.child.domain.MsgShou;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.utils.DensityUtils;
@@ -238,7 +239,7 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     holder.isRead.setTextColor(0xFF3496E1);
                 }
-                Glide.with(mContext).load(item.getPhoto()).placeholder(R.drawable.ic_loading).crossFade().into((ImageView) holder.head);
+                Glide.with(mContext).load(item.getPhoto()).placeholder(R.drawable.ic_loading).crossFade().into(holder.head);
                 // The server decides per item whether the delete and forward actions appear, using
                 // the flags showdelete and showrelay, where 1 means visible.
                 holder.delete.setVisibility(item.getShowdelete() == 1 ? View.VISIBLE : View.GONE);
@@ -302,8 +303,8 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
             headImage.setLayoutParams(man.getRelativeLayoutLayoutParams(DensityUtils.getWidthRate(mContext,0.15f), DensityUtils.getWidthRate(mContext,0.15f), 0, 0, 0, 0, null));
             headImage.setImageResource(R.drawable.ic_error);
             // This ID and 2368593 are also looked up in views made by getLeftImageRightTextView
-            // (lines 326, 355, 356). These values must not clash with the IDs used there for the
-            // icon and the label.
+            // (LayoutSuperMan.ID_FIRST and ID_SECOND, below). These values must not clash with the
+            // IDs used there for the icon and the label.
             headImage.setId(2368592);
             head.addView(headImage);
 
@@ -375,7 +376,7 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
                         break;
                     case 1:
                         holder.collection = all;
-                        holder.collectionState = (TextView) all.findViewById(2368593);
+                        holder.collectionState = (TextView) all.findViewById(LayoutSuperMan.ID_SECOND);
                         break;
                     case 2:
                         holder.delete = all;
@@ -408,8 +409,8 @@ public class MsgSendedFragment extends BaseFragment implements View.OnClickListe
             // This reuses the favourite view but hides its icon and keeps only the label, which
             // shows "已收藏" when the item is favourited.
             View collection = man.getLeftImageRightTextView(mContext, true, opearStr[1], 13, opearRes[1], DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 13));
-            collection.findViewById(2368592).setVisibility(View.GONE);
-            holder.topcollection = (TextView) collection.findViewById(2368593);
+            collection.findViewById(LayoutSuperMan.ID_FIRST).setVisibility(View.GONE);
+            holder.topcollection = (TextView) collection.findViewById(LayoutSuperMan.ID_SECOND);
             man.setPadding(collection, mContext, 3, 0, 0, 0);
             ll.addView(collection);
 

@@ -39,6 +39,7 @@ import com.bralazo.child.domain.UserLogin.UserLoginClassListItem;
 import com.bralazo.child.domain.UserLogin.UserLoginResult;
 import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.popup.CommentPopup;
@@ -794,10 +795,10 @@ public class ReportListWaitedFragment extends BaseFragment implements
 			if (convertView == null) {
 				convertView = generateConvertView();
 			}
-			// 2368592 is the id of the text view inside the layout built by
+			// LayoutSuperMan.ID_FIRST is the id of the text view inside the layout built by
 			// getTextViewItemLayoutPossible.
 			TextView textView = (TextView) convertView
-					.findViewById(2368592);
+					.findViewById(LayoutSuperMan.ID_FIRST);
 			textView.setText(datas.get(position).getTitle());
 			return convertView;
 		}
@@ -813,7 +814,7 @@ public class ReportListWaitedFragment extends BaseFragment implements
 					5, 0, "", 0xff333333, 0, "", 0, 0,
 					true, 0, 4);
 			man.setPadding(textView, mContext, 10, 0, 15, 0);
-			TextView tv = (TextView) textView.findViewById(2368592);
+			TextView tv = (TextView) textView.findViewById(LayoutSuperMan.ID_FIRST);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			tv.setSingleLine(false);
 			tv.setGravity(Gravity.START);

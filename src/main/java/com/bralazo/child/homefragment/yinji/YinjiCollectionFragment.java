@@ -51,6 +51,7 @@ import com.bralazo.child.net.API;
 import com.bralazo.child.net.RxNet;
 import com.bralazo.child.ui.FullyLinearLayoutManager;
 import com.bralazo.child.ui.ImageUtils;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.utils.DensityUtils;
@@ -1029,8 +1030,8 @@ public class YinjiCollectionFragment extends BaseFragment implements View.OnClic
                             0);
                     // The name and date views are found by the fixed ids that the shared header
                     // builder assigns to its two text views.
-                    holder.name = (TextView) top.findViewById(2368592);
-                    holder.date = (TextView) top.findViewById(2368592 + 1);
+                    holder.name = (TextView) top.findViewById(LayoutSuperMan.ID_FIRST);
+                    holder.date = (TextView) top.findViewById(LayoutSuperMan.ID_SECOND);
                     right.addView(top);
                 }
                 {
@@ -1096,11 +1097,11 @@ public class YinjiCollectionFragment extends BaseFragment implements View.OnClic
                                     holder.collection = child;
                                     // In the icon-with-text views the label uses the id one above
                                     // the base id; collectionState and linkState depend on that.
-                                    holder.collectionState = (TextView) child.findViewById(2368592 + 1);
+                                    holder.collectionState = (TextView) child.findViewById(LayoutSuperMan.ID_SECOND);
                                     break;
                                 case 3:
                                     holder.like = child;
-                                    holder.linkState = (TextView) child.findViewById(2368592 + 1);
+                                    holder.linkState = (TextView) child.findViewById(LayoutSuperMan.ID_SECOND);
                                     break;
                                 case 4:
                                     holder.delete = child;
@@ -1121,28 +1122,28 @@ public class YinjiCollectionFragment extends BaseFragment implements View.OnClic
                     View likeParent = man.getLeftImageRightTextView(
                             mContext,
                             0, true, "",
-                            3, 0, -2,
+                            3, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
                             1, 13,
                             R.drawable.yinji_zan,
-                            0x10,
+                            Gravity.CENTER_VERTICAL,
                             0,
                             0);
                     // Grey rounded box behind the like names.
                     likeParent.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xffebebeb, 10));
                     // The like icon is the child with the base id; it is resized to 15 dp and
-                    // centred vertically (gravity value 0x10) next to the names.
-                    likeParent.findViewById(2368592).setLayoutParams(
+                    // centred vertically next to the names.
+                    likeParent.findViewById(LayoutSuperMan.ID_FIRST).setLayoutParams(
                             man.getLinearLayoutLayoutParams(
                                     mContext,
                                     DensityUtils.dp2px(mContext, 15),
                                     DensityUtils.dp2px(mContext, 15),
                                     0,
                                     5, 5, 5, 5,
-                                    0x10
+                                    Gravity.CENTER_VERTICAL
                             ));
                     likeParent.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10, 0, Gravity.NO_GRAVITY));
                     holder.likeParent = likeParent;
-                    holder.linkList = (TextView) likeParent.findViewById(2368592 + 1);
+                    holder.linkList = (TextView) likeParent.findViewById(LayoutSuperMan.ID_SECOND);
                     right.addView(likeParent);
                 }
 

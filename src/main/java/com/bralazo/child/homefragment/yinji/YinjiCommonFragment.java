@@ -56,6 +56,7 @@ import com.bralazo.child.net.RxNet;
 import com.bralazo.child.ui.AlertTools;
 import com.bralazo.child.ui.FullyLinearLayoutManager;
 import com.bralazo.child.ui.ImageUtils;
+import com.talnovel.LayoutSuperMan;
 import com.talnovel.base.BaseAdapter;
 import com.talnovel.base.BaseFragment;
 import com.talnovel.cache.ACache;
@@ -1398,7 +1399,7 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                 AlumbsRecyclerAdapter.MyViewHolder vh = ((AlumbsRecyclerAdapter.MyViewHolder) holder);
                 // Thumbnails use the small image URL; the gallery that a tap opens loads the big
                 // image URLs.
-                Glide.with((Context) mContext).load(datas.get(position).getSmallimgurl()).placeholder(R.drawable.ic_loading).crossFade(100).into(vh.iv);
+                Glide.with(mContext).load(datas.get(position).getSmallimgurl()).placeholder(R.drawable.ic_loading).crossFade(100).into(vh.iv);
                 vh.iv.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1752,8 +1753,8 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
 
 
             View item = man.getTextViewItemLayoutPossibleHasBottomLine(mContext, 3, 0, "", 0xFF54B8E5, 14, "", 0xFF999999, 13, false, 0, 0, false, 0, 10, 10, 8, 0);
-            holder.name = ((TextView) item.findViewById(2368592));
-            holder.date = ((TextView) item.findViewById(2368593));
+            holder.name = ((TextView) item.findViewById(LayoutSuperMan.ID_FIRST));
+            holder.date = ((TextView) item.findViewById(LayoutSuperMan.ID_SECOND));
             ll_right.addView(item);
 
             TextView text1 = man.getTextView(mContext, 14, 0xFF333333, 0, null);
@@ -1801,11 +1802,11 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case 2:
                         holder.collection = temp;
-                        holder.collectionState = (TextView) temp.findViewById(2368593);
+                        holder.collectionState = (TextView) temp.findViewById(LayoutSuperMan.ID_SECOND);
                         break;
                     case 3:
                         holder.like = temp;
-                        holder.linkState = (TextView) temp.findViewById(2368593);
+                        holder.linkState = (TextView) temp.findViewById(LayoutSuperMan.ID_SECOND);
                         break;
                     case 4:
                         holder.delete = temp;
@@ -1823,11 +1824,11 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
 
             View zanLian = man.getLeftImageRightTextView(mContext, 0, true, "", 3, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1, 13, R.drawable.yinji_zan, Gravity.CENTER_VERTICAL, 0, 0);
             zanLian.setBackgroundDrawable(man.generateGradientDrawableRectangle(0xFFEBEBEB, 10));
-            View imageView = zanLian.findViewById(2368592);
+            View imageView = zanLian.findViewById(LayoutSuperMan.ID_FIRST);
             imageView.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, DensityUtils.dp2px(mContext, 15), DensityUtils.dp2px(mContext, 15), 0, 5, 5, 5, 5, Gravity.CENTER_VERTICAL));
             zanLian.setLayoutParams(man.getLinearLayoutLayoutParams(mContext, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10, 0, 0));
             holder.likeParent = zanLian;
-            holder.linkList = (TextView) zanLian.findViewById(2368593);
+            holder.linkList = (TextView) zanLian.findViewById(LayoutSuperMan.ID_SECOND);
 
             ll_right.addView(zanLian);
             holder.line = man.getLine(mContext, Color.parseColor("#272727"), 0, 0, 10, 0);
