@@ -130,7 +130,9 @@ public class ExchangeRecordsActivity extends BaseActivity{
 					}
 					
 				}else{
-					rollBackPage(requestPage);
+					if(pageIndex > 1){
+						pageIndex--;
+					}
 					showToast(obj.getMsg());
 				}
 				
@@ -140,7 +142,9 @@ public class ExchangeRecordsActivity extends BaseActivity{
 			public void failResponse(JSONObject objectErrMsg, int errMsg) {	
 				if(requestId != requestCount)
 					return;
-				rollBackPage(requestPage);
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 				dismissNetWorkState();
 				srlRefresh.setRefreshing(false);
 			}
@@ -150,21 +154,14 @@ public class ExchangeRecordsActivity extends BaseActivity{
 				if(requestId != requestCount)
 					return;
 				showToast(getString(R.string.msg_networkerr));
-				rollBackPage(requestPage);
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 				dismissNetWorkState();
 				srlRefresh.setRefreshing(false);
 			}
 
 		},ExchangeRecords.class);
-	}
-
-	/**
-	 * 请求失败时回退到上一页，以便重试同一页
-	 */
-	private void rollBackPage(int requestPage){
-		if(requestPage > 1 && pageIndex == requestPage){
-			pageIndex = requestPage - 1;
-		}
 	}
 
 }

@@ -135,8 +135,8 @@ public class MyIntegralActivity extends BaseActivity {
                             return;
                         dismissNetWorkState();
                         srlRefresh.setRefreshing(false);
-                        if (requestPage > 1 && pageIndex == requestPage)
-                            pageIndex = requestPage - 1;
+                        if (pageIndex > 1)
+                            pageIndex--;
                     }
 
                     @Override
@@ -146,8 +146,8 @@ public class MyIntegralActivity extends BaseActivity {
                         showToast(getString(R.string.msg_networkerr));
                         srlRefresh.setRefreshing(false);
                         dismissNetWorkState();
-                        if (requestPage > 1 && pageIndex == requestPage)
-                            pageIndex = requestPage - 1;
+                        if (pageIndex > 1)
+                            pageIndex--;
                     }
                 }
                 , IntegralInfo.class);

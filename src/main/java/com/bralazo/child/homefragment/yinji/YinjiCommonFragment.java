@@ -394,8 +394,8 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
         List<UserLogin.UserLoginClassList> classList;
         UserLogin.UserLoginResult result = HappyChildApplication.getmUserLoginBean().getResult();
 
-        classList = result == null ? null : result.getSchoollist();
-        if (classList == null || classList.isEmpty()) {
+        classList = result.getSchoollist();
+        if (classList.isEmpty()) {
             return;
         }
 
@@ -417,9 +417,7 @@ public class YinjiCommonFragment extends BaseFragment implements View.OnClickLis
         // Class positions are then counted in this list with the entry in front, so the entry
         // itself sits at 0 and matches an empty class id.
         List<UserLogin.UserLoginClassListItem> temp = new ArrayList<>();
-        if (classListLevel2 != null) {
-            temp.addAll(classListLevel2);
-        }
+        temp.addAll(classListLevel2);
         if (temp.size() > 1) {
             UserLogin.UserLoginClassListItem allClass = new UserLogin().new UserLoginClassListItem();
             allClass.setClassid("");
