@@ -411,7 +411,7 @@ public class WebViewActivity extends BaseActivity implements SensorEventListener
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer!=null){
-            mediaPlayer.stop();
+            if (playState==PlayState.paly||playState==PlayState.pause){mediaPlayer.stop();}
             mediaPlayer.release();
             mediaPlayer=null;
         }

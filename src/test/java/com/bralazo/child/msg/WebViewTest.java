@@ -72,11 +72,14 @@ public class WebViewTest {
     public void growthTreeLoadsTheListedPageAndPlaysTheWeeksSong() throws Exception {
         String token = MsgSupport.loginApp(MsgSupport.PARENT, 3);
         song(token);
+        // as on a device, the player throws on a call that its state does not allow
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         Intent intent = new Intent();
         intent.putExtra(StringConfig.ActivityTitleKey, "成长树");
         intent.putExtra(StringConfig.IsTreeKey, true);
         String url = WebConfig.GrowingTreeUrl + "?token=" + token;
         intent.putExtra(StringConfig.WebUrlKey, url);
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup().destroy(); // left before the song plays
         final WebViewActivity web = open(intent);
         final WebView wv = web.findViewById(R.id.wv_WebView);
         final View play = web.findViewById(R.id.iv_PayState);

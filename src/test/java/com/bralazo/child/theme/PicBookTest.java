@@ -20,7 +20,9 @@ import com.bralazo.child.view.autoscrollviewpager.AutoScrollViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,6 +69,14 @@ public class PicBookTest {
         assertEquals(BigImageShowActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(2, full.getIntExtra(StringConfig.IndexKey, -1));
         assertTrue(full.getStringArrayListExtra(StringConfig.ChooseImgListKey).get(2).endsWith("/media/book1-p3.png"));
+
+        // a book without music, opened and left: as on a device, the player throws on a call that its state does not allow
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Theme.row(books, 1).findViewById(R.id.iv_ImgCover).performClick();
+        ActivityController<PicBookDetailsActivity> silent = Robolectric.buildActivity(PicBookDetailsActivity.class, Theme.next(list)).setup();
+        TextView silentIndex = (TextView) silent.get().findViewById(R.id.tv_IndexStr);
+        TestServer.idleUntil(() -> "1/2".equals(silentIndex.getText().toString()));
+        silent.destroy();
     }
 
     private static MediaPlayer player(PicBookDetailsActivity a) throws Exception {

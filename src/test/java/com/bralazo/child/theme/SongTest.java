@@ -3,6 +3,7 @@ package com.bralazo.child.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.bralazo.child.config.StringConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,8 +36,12 @@ public class SongTest {
     @Test
     public void theWeeksSongPlaysAndPauses() throws Exception {
         Theme.login("13800000003", "jz1111");
-        SongByWeekActivity a = Theme.start(SongByWeekActivity.class, Theme.intent(SongByWeekActivity.class)
-                .putExtra(StringConfig.ActivityTitleKey, "每周一歌").putExtra(StringConfig.TypeKey, "song"));
+        // as on a device, the player throws on a call that its state does not allow
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Intent intent = Theme.intent(SongByWeekActivity.class)
+                .putExtra(StringConfig.ActivityTitleKey, "每周一歌").putExtra(StringConfig.TypeKey, "song");
+        Robolectric.buildActivity(SongByWeekActivity.class, intent).setup().destroy(); // left without playing
+        SongByWeekActivity a = Theme.start(SongByWeekActivity.class, intent);
         TextView title = (TextView) a.findViewById(R.id.tv_Title);
         TestServer.idleUntil(() -> title.getVisibility() == View.VISIBLE);
         assertEquals(Theme.call("msg/getSong", "").getAsJsonObject("result").get("title").getAsString(),

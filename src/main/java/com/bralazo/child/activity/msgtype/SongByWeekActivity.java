@@ -207,7 +207,9 @@ public class SongByWeekActivity extends BaseActivity implements
         super.onDestroy();
         // The null check and clearing the field keep a second release from being attempted.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (playState == PlayState.paly || playState == PlayState.pause) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
