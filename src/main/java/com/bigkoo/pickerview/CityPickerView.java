@@ -66,7 +66,7 @@ public class CityPickerView extends BasePickerView implements
 			return;
 		} else {
 			if (onAddressSelectListener != null) {
-				ChooseAddress messages = wheelCity.getAddress();
+				ChooseAddress messages = wheelCity == null ? null : wheelCity.getAddress();
 				if (messages!=null) {
 					String address_str = messages.getA()==null?messages.getP() + messages.getC():messages.getP() + messages.getC() + messages.getA();
 					onAddressSelectListener.onAddressSelect(messages,address_str);

@@ -14,6 +14,7 @@ import com.bralazo.child.TestServer;
 import com.bralazo.child.activity.shop.AddAddressActivity;
 import com.bralazo.child.activity.shop.ChooseAddressActivity;
 import com.bralazo.child.config.StringConfig;
+import com.bralazo.child.utils.SavePreference;
 import com.bralazo.child.view.CreateItemView;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The address list: add (region picker, phone check), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +97,14 @@ public class AddressTest {
         Mine.confirm();
         TestServer.idleUntil(() -> Mine.adapter(rows).getCount() == before);
         assertEquals(before, addresses().size());
+    }
+
+    @Test
+    public void aRegionListWithoutProvincesAsksForTheFullAddress() throws Exception {
+        SavePreference.save(RuntimeEnvironment.getApplication(), StringConfig.CityDataKey, "{\"code\":1,\"msg\":\"\",\"result\":[]}");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, new Intent()).setup().get();
+        add.findViewById(R.id.civ_ChooseAddress).findViewById(R.id.re_Item).performClick();
+        add.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择完整地址!", Mine.toast());
     }
 }
