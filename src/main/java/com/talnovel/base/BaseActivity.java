@@ -81,6 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         implListener();
+        StackUtils.getStackManager().pushActivity(this);
     }
 
     private Toolbar buildToolbar() {

@@ -46,6 +46,7 @@ public class WelcomeLoginTest {
         assertEquals("msgshoulist", first.getStringExtra("urlpageid"));
         // the token the server handed out works
         assertEquals("000", OldMsg.box(HappyChildApplication.getmUserLoginBean(), true, 1).getRet_code());
+        MsgActivity box = OldMsg.open(MsgActivity.class, first);
 
         // next launch: the guide was seen, so the welcome screen goes straight to login, which logs in by itself
         WelComeActivity again = OldMsg.open(WelComeActivity.class, new Intent());
@@ -53,6 +54,7 @@ public class WelcomeLoginTest {
         assertEquals(OldMsg.TEACHER, field(auto, "账号").getText().toString());
         OldMsg.waitFor(auto, MsgActivity.class);
         assertTrue(auto.isFinishing());
+        assertTrue(box.isFinishing()); // the login screen closed the screens still open
     }
 
     private static EditText field(LoginActivity login, String hint) {
