@@ -136,6 +136,12 @@ public class FlowLayoutHasLine extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         restoreLine();
+        // The separators of the last pass go; this pass inserts its own.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if ("line".equals(getChildAt(i).getTag())) {
+                removeViewInLayout(getChildAt(i));
+            }
+        }
 
         //获得子View个数
         final int childCount = getChildCount();
@@ -174,7 +180,7 @@ public class FlowLayoutHasLine extends ViewGroup {
                     }
                 } else {
                     //竖线
-                    if (i != 0) {
+                    if (mLine.getViewCount() != 0) {
                         int v_height = 30;
                         View line = new View(getContext());
                         line.setTag("line");
@@ -185,10 +191,9 @@ public class FlowLayoutHasLine extends ViewGroup {
                         // Measured at an exact 2x30 here because the tag check stops the loop from
                         // measuring it.
                         line.measure(MeasureSpec.makeMeasureSpec(v_width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(v_height, MeasureSpec.EXACTLY));
-                        // Calling addView inside onMeasure adds a child to this group during
-                        // measurement. getChildCount was read before the loop, so the loop does
-                        // not reach the new child.
-                        addView(line);
+                        // Added without asking for another layout pass. getChildCount was read
+                        // before the loop, so the loop does not reach the new child.
+                        addViewInLayout(line, -1, layoutParams);
                         // The separator's width is counted toward the row, but no spacing is added
                         // after it.
                         mUsedWidth += line.getMeasuredWidth();
