@@ -571,8 +571,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 		String clientKey;
 		for (int i=0;i<fileList.size();i++) {
-			clientKey="key"+1;
-			// Each file part carries the file's own name as its upload file name.
+			clientKey="key"+(i+1);
+			// Each file part has its own field (key1, key2, ...) and the file's own name as its upload file name.
 			postBuilder.addFile(clientKey, fileList.get(i).getName(),fileList.get(i));
 		}
 
