@@ -51,8 +51,8 @@ public class ImgListAdapter extends SimpleAdapter<String> {
     public void setLoadData(List<String> data) {
         if (type == 2) {
             imgW = (DensityUtils.getScreenW(context) - DensityUtils.dp2px(10, context)) / 3;
-            // This appends to the caller's list itself, so passing the same list twice adds the
-            // extra entry twice.
+            // A copy takes the extra entry, so the caller's list stays as it was given.
+            data = new ArrayList<>(data);
             data.add("drawable://2131361792");
         }
         this.data = data;
