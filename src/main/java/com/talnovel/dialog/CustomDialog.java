@@ -158,6 +158,7 @@ public class CustomDialog extends Dialog {
 			final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.content);
 			final Button positiveButton = (Button) layout.findViewById(R.id.positiveButton);
 			final Button negativeButton = (Button) layout.findViewById(R.id.negativeButton);
+			final Button neutralButton = (Button) layout.findViewById(R.id.neutralButton);
 			if (this.title != null) {
 				tv_dialog_title.setText(this.title);
 			}
@@ -185,6 +186,19 @@ public class CustomDialog extends Dialog {
 						@Override
 						public void onClick(final View v) {
 							Builder.this.negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+						}
+					});
+				}
+			}
+
+			if (this.neutralButtonText != null) {
+				neutralButton.setText(this.neutralButtonText);
+				neutralButton.setVisibility(View.VISIBLE);
+				if (this.neutralButtonTextClickListener != null) {
+					neutralButton.setOnClickListener(new android.view.View.OnClickListener() {
+						@Override
+						public void onClick(final View v) {
+							Builder.this.neutralButtonTextClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 						}
 					});
 				}
