@@ -120,24 +120,24 @@ public class DownloadService extends IntentService {
 					intent.putExtra(z[6], msgPush);
 				}
 				PendingIntent pendingService = PendingIntent.getService(service, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				Notification notification;
 				if (Build.VERSION.SDK_INT < 11) {
-					Notification notification = new Notification();
+					notification = new Notification();
 					notification.icon = android.R.drawable.stat_sys_download_done;
 					notification.when = System.currentTimeMillis();
 					notification.flags = flags;
 					cn.jpush.android.api.m.a(notification, service.getApplicationContext(), title, text, pendingService);
 				} else {
-					new Notification.Builder(service.getApplicationContext())
+					notification = new Notification.Builder(service.getApplicationContext())
 							.setContentTitle(title)
 							.setContentText(text)
 							.setContentIntent(pendingService)
 							.setWhen(System.currentTimeMillis())
 							.setSmallIcon(android.R.drawable.stat_sys_download_done)
-							.getNotification().flags = flags;
+							.getNotification();
+					notification.flags = flags;
 				}
-				if (service.f_2 != null) {
-					service.c.notify(notifyId, service.f_2);
-				}
+				service.c.notify(notifyId, notification);
 			}
 			return;
 		}
